@@ -1,0 +1,66 @@
+package cherry.video.edit.tone;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+
+import cherry.video.edit.tone.ad.AppConfig;
+import cherry.video.edit.tone.sdk.SdkInitializer;
+import cherry.video.edit.tone.util.picker.FileUtils;
+
+import com.qmuiteam.qmui.arch.d_2;
+import com.umeng.commonsdk.UMConfigure;
+
+import g.b.a.k_2;
+
+import org.litepal.LitePal;
+
+public class App extends Application {
+
+    /**
+     * Assigned only in onCreate, so getInstance() returns null before that, including during
+     * attachBaseContext.
+     */
+    private static App instance;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * Creates the folder on every call if it is missing; the path has no trailing slash, so
+     * callers append '/' themselves.
+     */
+    public String getMusicPath() {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/" + getText(R.string.app_name);
+        FileUtils.mkdirs(path);
+        return path;
+    }
+
+    public String getMoviesPath() {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        FileUtils.mkdirs(path);
+        return path;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        f.n.a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned first so getInstance() is non-null for every call that follows.
+        instance = this;
+        new Handler(instance.getMainLooper());
+        k_2.k(true);
+        d_2.d(this);
+        SdkInitializer.init(this);
+        LitePal.initialize(this);
+        com.umeng.commonsdk.UMConfigure.preInit(this, AppConfig.UMENG_APP_KEY, getString(R.string.channel));
+    }
+}

@@ -1,0 +1,175 @@
+package cherry.video.edit.tone.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cherry.video.edit.tone.R;
+import cherry.video.edit.tone.ViewIds;
+import cherry.video.edit.tone.ad.AdActivity;
+import cherry.video.edit.tone.adapter.MediaAdapter;
+import cherry.video.edit.tone.entity.MediaModel;
+import cherry.video.edit.tone.util.picker.MediaPicker;
+
+import com.chad.library.a.a.c.d_2;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import g.b.a.e_2;
+import g.b.a.f_2;
+import g.b.a.k_2;
+
+import i.w.d.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Grid of local videos. Videos load only while the permission is held, and a tap opens the
+ * preview.
+ */
+public final class LocalVideoActivity extends AdActivity {
+    private MediaAdapter adapter;
+    private HashMap<Integer, View> viewCache;
+
+    /**
+     * This never returns null. An unset adapter leads to j_2.t and then to a NullPointerException
+     * from throw null.
+     */
+    public static final MediaAdapter getAdapter(LocalVideoActivity activity) {
+        MediaAdapter mediaAdapter = activity.adapter;
+        if (mediaAdapter == null) {
+            j_2.t("adapter");
+            throw null;
+        }
+        return mediaAdapter;
+    }
+
+    public static final void onPermissionGranted(LocalVideoActivity activity) {
+        activity.loadLocalVideos();
+    }
+
+    public static final void onPermissionDenied(LocalVideoActivity activity) {
+        activity.showPermissionDenied();
+    }
+
+    private void loadLocalVideos() {
+        MediaPicker.loadMedia(this, new MediaPicker.MediaLoadCallback() {
+            @Override
+            public final void onMediaLoaded(ArrayList<MediaModel> localMedia) {
+                // The list is replaced first so the count below reflects the new data. An empty
+                // result shows the no-videos message.
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).L(localMedia);
+                if (LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItemCount() > 0) {
+                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).G();
+                } else {
+                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).L("暂无本地视频", "");
+                }
+            }
+        });
+    }
+
+    private void showPermissionDenied() {
+        ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(false, "未授予相关权限，无法访问本地视频", "", "去授权", new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                k_2.o(LocalVideoActivity.this, new String[][]{f_2.a.a});
+            }
+        });
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t("本地视频");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                LocalVideoActivity.this.finish();
+            }
+        });
+        // The adapter has to exist before the click listener and the RecyclerView use it, because
+        // getAdapter throws while it is null.
+        this.adapter = new MediaAdapter(new ArrayList());
+        MediaAdapter mediaAdapter = this.adapter;
+        if (mediaAdapter == null) {
+            j_2.t("adapter");
+        }
+        mediaAdapter.P(new d_2() {
+            @Override
+            public final void c(com.chad.library.a.a.a<?, ?> baseAdapter, View view, int position) {
+                PreviewVideoActivity.Launcher launcher = PreviewVideoActivity.companion;
+                LocalVideoActivity activity = LocalVideoActivity.this;
+                Object item = LocalVideoActivity.getAdapter(activity).y(position);
+                j_2.d(item, "adapter.getItem(position)");
+                String path = ((MediaModel) item).getPath();
+                j_2.d(path, "adapter.getItem(position).path");
+                launcher.start(activity, path);
+            }
+        });
+        RecyclerView recycler_local_video = (RecyclerView) getCachedView(ViewIds.recycler_local_video);
+        j_2.d(recycler_local_video, "recycler_local_video");
+        recycler_local_video.setLayoutManager(new GridLayoutManager(this, 4));
+        RecyclerView recycler_local_video2 = (RecyclerView) getCachedView(ViewIds.recycler_local_video);
+        j_2.d(recycler_local_video2, "recycler_local_video");
+        MediaAdapter mediaAdapter2 = this.adapter;
+        if (mediaAdapter2 == null) {
+            j_2.t("adapter");
+        }
+        recycler_local_video2.setAdapter(mediaAdapter2);
+        // Videos load only when the a callback reports z as true. Any other outcome shows the
+        // denied state.
+        k_2 permissionRequest = k_2.p(this);
+        permissionRequest.i(new String[][]{f_2.a.a});
+        permissionRequest.j(new e_2() {
+            @Override
+            public void a(List<String> list, boolean z) {
+                if (z) {
+                    LocalVideoActivity.onPermissionGranted(LocalVideoActivity.this);
+                } else {
+                    LocalVideoActivity.onPermissionDenied(LocalVideoActivity.this);
+                }
+            }
+
+            @Override
+            public void b(List<String> list, boolean z) {
+                LocalVideoActivity.onPermissionDenied(LocalVideoActivity.this);
+            }
+        });
+        showBanner((FrameLayout) getCachedView(ViewIds.bannerView), (FrameLayout) getCachedView(ViewIds.bannerView2));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_local_video;
+    }
+
+    @Override
+    protected void onPageResume() {
+        super.onPageResume();
+        // This reloads on every resume while permission is held, so coming back from another
+        // screen refreshes the list after a loading message.
+        if (k_2.e(this, new String[][]{f_2.a.a})) {
+            ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(true, "正在加载...", "", "", null);
+            loadLocalVideos();
+        }
+    }
+
+    /**
+     * Memoises findViewById per id. A null result is stored but still counts as a miss, so the
+     * lookup is retried on the next call.
+     */
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View findViewById = this.viewCache.get(Integer.valueOf(i));
+        if (findViewById == null) {
+            findViewById = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
+        }
+        return findViewById;
+    }
+}

@@ -1,0 +1,150 @@
+package cherry.video.edit.tone.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cherry.video.edit.tone.App;
+import cherry.video.edit.tone.R;
+import cherry.video.edit.tone.ViewIds;
+import cherry.video.edit.tone.ad.BaseActivity;
+import cherry.video.edit.tone.adapter.MyWorksAdapter;
+import cherry.video.edit.tone.entity.MediaModel;
+import cherry.video.edit.tone.util.picker.MediaPicker;
+
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import g.b.a.e_2;
+import g.b.a.f_2;
+import g.b.a.k_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class MyWorksActivity extends BaseActivity {
+  private HashMap viewCache;
+
+  private MyWorksAdapter adapter;
+
+  private void refreshEmptyView() {
+    // Branching on the adapter count means this must run only after both video and audio lists
+    // have been handed over, or a works list with only audio would show as empty.
+    if (adapter.getItemCount() > 0) {
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).G();
+    } else {
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).L("您还没有作品哦~", "");
+    }
+  }
+
+  /**
+   * Audio loading starts only inside the video callback, so the two loads never overlap and the
+   * empty check runs once, after both.
+   */
+  private void loadMediaFiles() {
+    MediaPicker.loadVideos(this,
+        App.getContext().getMoviesPath(),
+        new MediaPicker.MediaLoadCallback() {
+        @Override
+        public void onLoaded(ArrayList<MediaModel> videos) {
+          adapter.L(videos);
+          MediaPicker.loadAudios(MyWorksActivity.this,
+              App.getContext().getMusicPath(),
+              new MediaPicker.MediaLoadCallback() {
+                @Override public void onLoaded(ArrayList<MediaModel> audios) {
+                  adapter.f(audios);
+                  // Replaces the "loading" state set in refresh with either the list or the
+                  // no-works message.
+                  refreshEmptyView();
+                }
+              });
+        }
+    });
+  }
+
+  private void showPermissionEmpty() {
+    ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(false,
+        "未授予访问存储权限，无法查看我的作品",
+        null, "去授权", v -> {
+      k_2.o(MyWorksActivity.this, f_2.a.a);
+    });
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_my_works;
+  }
+
+  @Override
+  protected void initView() {
+    ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("我的作品");
+    ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).f().setOnClickListener(v -> finish());
+
+    this.adapter = new MyWorksAdapter(new ArrayList<>());
+    adapter.P((adapter, view, position) -> {
+      MediaModel model = this.adapter.y(position);
+      // Flags 1 and 2 both open the audio preview with the item's path; every other flag does
+      // nothing on tap.
+      switch (model.getFlag()) {
+        case 1:
+        case 2:
+          //跳转到音频播放页面
+          PreviewAudioActivity.Companion.start(this, model.getPath());
+          break;
+        default:
+          break;
+      }
+    });
+
+    ((RecyclerView) this.findCachedViewById(ViewIds.recycler_my_work)).setLayoutManager(new GridLayoutManager(this, 2));
+    ((RecyclerView) this.findCachedViewById(ViewIds.recycler_my_work)).setAdapter(this.adapter);
+    // When all is true the media lists load; otherwise, and whenever b fires, the
+    // storage-permission empty view is shown instead.
+    k_2.p(this).i(f_2.a.a).j(new e_2() {
+      @Override public void a(List<String> permissions, boolean all) {
+        if (all) {
+          loadMediaFiles();
+        } else {
+          showPermissionEmpty();
+        }
+      }
+
+      @Override public void b(List<String> permissions, boolean never) {
+        // The inherited default of b still runs before the empty view is swapped in.
+        e_2.super.b(permissions, never);
+        showPermissionEmpty();
+      }
+    });
+
+    this.loadAds((FrameLayout) findCachedViewById(ViewIds.ad_container), (FrameLayout) findCachedViewById(ViewIds.ad_container2));
+  }
+
+  @Override
+  protected void refresh() {
+    super.refresh();
+    // Without the check passing, nothing reloads and the empty view keeps whatever state it had.
+    if (k_2.e(this, f_2.a.a)) {
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(true, "正在加载...", null, null, null);
+      loadMediaFiles();
+    }
+  }
+
+  /**
+   * Views are looked up once and kept by id. A null result is stored too, but a null read counts
+   * as a miss, so absent views are searched again on each call.
+   */
+  public View findCachedViewById(int i) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View) viewCache.get(i);
+    if (view == null) {
+      view = findViewById(i);
+      viewCache.put(i, view);
+    }
+    return view;
+  }
+}

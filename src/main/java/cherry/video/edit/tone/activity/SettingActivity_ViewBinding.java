@@ -1,0 +1,45 @@
+package cherry.video.edit.tone.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c;
+
+import cherry.video.edit.tone.R;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class SettingActivity_ViewBinding implements Unbinder {
+  public SettingActivity_ViewBinding(SettingActivity target, View source) {
+    target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    View view = c.b(source, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
+    target.qib_user_notice = c.a(view, R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
+    // Every bound click goes through viewClick, which chooses the action by view id.
+    view.setOnClickListener(new b() {
+      public void a(View p0) {
+        target.viewClick(p0);
+      }
+    });
+    c.b(source, R.id.feedback, "method 'viewClick'").setOnClickListener(new b() {
+      public void a(View p0) {
+        target.viewClick(p0);
+      }
+    });
+    c.b(source, R.id.policy, "method 'viewClick'").setOnClickListener(new b() {
+      public void a(View p0) {
+        target.viewClick(p0);
+      }
+    });
+    c.b(source, R.id.layoutPrivacy, "method 'viewClick'").setOnClickListener(new b() {
+      public void a(View p0) {
+        target.viewClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

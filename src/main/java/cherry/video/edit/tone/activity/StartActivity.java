@@ -1,0 +1,33 @@
+package cherry.video.edit.tone.activity;
+
+import cherry.video.edit.tone.R;
+import cherry.video.edit.tone.base.BaseActivity;
+import cherry.video.edit.tone.view.PrivacyDialog;
+
+import i.i_2;
+
+public final class StartActivity extends BaseActivity {
+
+  @Override protected int getLayoutId() {
+    return R.layout.activity_start;
+  }
+
+  @Override protected void initView() {
+    // Accepting and a false return from showPrivacy take the same path. Declining only finishes.
+    if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+      @Override public void onPositiveClick() {
+        org.jetbrains.anko.b.a.c(StartActivity.this,
+            LauncherActivity.class, new i_2[]{});
+        finish();
+      }
+
+      @Override public void onNegtiveClick() {
+        finish();
+      }
+    })) {
+      org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new i_2[]{});
+      // Every path finishes this screen, so it never stays on the back stack.
+      finish();
+    }
+  }
+}
