@@ -49,7 +49,7 @@ class CompressActivity : BaseActivity() {
         return R.layout.activity_compress
     }
 
-    override fun initViews() {
+    override fun initView() {
         (getView(ViewIds.topBar) as QMUITopBarLayout).t("视频压缩")
         (getView(ViewIds.topBar) as QMUITopBarLayout).f().setOnClickListener { onBack() }
         (getView(ViewIds.topBar) as QMUITopBarLayout).q(R.mipmap.ic_save, R.id.top_bar_right_image)
@@ -69,7 +69,7 @@ class CompressActivity : BaseActivity() {
             videoPath = path
             initVideoPlayer()
             initRatioGroup()
-            showLayouts(
+            showBanner(
                 getView(ViewIds.adContainer) as FrameLayout,
                 getView(ViewIds.bannerContainer) as FrameLayout
             )
@@ -111,8 +111,8 @@ class CompressActivity : BaseActivity() {
         compressing = true
         // The output keeps the source file's extension, dot included, under a unique name in the
         // movies folder.
-        val outputPath = App.getContext().moviesPath + "/compress_" +
-                FileUtils.uniqueName() + videoPath.substring(videoPath.lastIndexOf("."))
+        val outputPath = App.getInstance().moviesPath + "/compress_" +
+                FileUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."))
         val options = c.c_2(outputPath)
         // each side loses 1/compressRatio of its length
         options.f((videoWidth - videoWidth / compressRatio).toInt())
@@ -154,9 +154,9 @@ class CompressActivity : BaseActivity() {
                     FileUtils.deleteFile(callback.outputPath)
                     Toast.makeText(callback.activity, "非常抱歉，此视频好像压缩不成功！", Toast.LENGTH_SHORT).show()
                 } else {
-                    MediaPicker.notifyMedia(callback.activity, callback.outputPath)
+                    MediaPicker.scanFile(callback.activity, callback.outputPath)
                     Toast.makeText(callback.activity, "压缩成功~", Toast.LENGTH_SHORT).show()
-                    PreviewVideoActivity.start(callback.activity, callback.outputPath)
+                    PreviewVideoActivity.companion.start(callback.activity, callback.outputPath)
                     // This screen closes once the preview is opened.
                     callback.activity.finish()
                 }

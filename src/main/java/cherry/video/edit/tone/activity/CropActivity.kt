@@ -14,13 +14,13 @@ import cherry.video.edit.tone.R
 import cherry.video.edit.tone.base.BaseActivity
 import cherry.video.edit.tone.util.picker.FileUtils
 import cherry.video.edit.tone.util.picker.MediaPicker
-import cherry.video.edit.tone.helper.PermissionHelper
+import cherry.video.edit.tone.permission.PermissionHelper
 
 import com.edmodo.cropper.g.b
 
-import editor.EditVideo
-import editor.OnEditorListener
-import editor.VideoEditor
+import d.c
+import d.d_2
+import d.e_2
 
 import kotlinx.android.synthetic.main.activity_crop.*
 
@@ -43,15 +43,14 @@ class CropActivity : BaseActivity() {
     private var cropWidth: Float = 0f
     private var cropHeight: Float = 0f
 
-    override val layoutId: Int
-        get() = R.layout.activity_crop
+    override fun getLayoutId() = R.layout.activity_crop
 
 
-    override fun initViews() {
+    override fun initView() {
         topbar.t("视频裁剪")
         topbar.f().setOnClickListener { onBack() }
         topbar.q(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
-            PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
+            PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     perfromCrop()
                 }
@@ -66,7 +65,7 @@ class CropActivity : BaseActivity() {
         } else {
             videoPath = path
             initVideoView()
-            switchViews(video_native_ad_container, banner_container)
+            showBanner(video_native_ad_container, banner_container)
         }
     }
 
@@ -152,22 +151,21 @@ class CropActivity : BaseActivity() {
         cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
         cropWidth = com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeft
         cropHeight = com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTop
-        // The suffix starts at the first '.' anywhere in the path, not the last, so
-        // /sdcard/clip.mp4 yields .mp4.
-        val tgtPath = App.getContext().moviesPath + "/video_" + FileUtils.newFileName() + videoPath.substring(videoPath.indexOf("."))
+        // The suffix starts at the last '.' in the path, so /sdcard/my.clips/clip.mp4 yields .mp4.
+        val tgtPath = App.getInstance().moviesPath + "/video_" + FileUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."))
 
-        val editVideo = EditVideo(videoPath)
+        val editVideo = d_2(videoPath)
         editVideo.crop(cropWidth, cropHeight, cropLeft, cropTop)
-        VideoEditor.exec(editVideo, VideoEditor.OutputOption(tgtPath), CropCallback(this, tgtPath))
+        c.a(editVideo, c.c_2(tgtPath), CropCallback(this, tgtPath))
     }
 
-    class CropCallback(private val activity: CropActivity, private val path: String) : OnEditorListener {
+    class CropCallback(private val activity: CropActivity, private val path: String) : e_2 {
 
-        override fun onProgress(progress: Float) {
+        override fun a(progress: Float) {
             println("crop_progress: $progress")
         }
 
-        override fun onFailure() {
+        override fun b() {
             // Callbacks may arrive off the main thread, so UI work is posted with runOnUiThread.
             // On failure the partial output file is removed.
             activity.isCropping = false
@@ -175,7 +173,7 @@ class CropActivity : BaseActivity() {
             activity.runOnUiThread(ShowFailure())
         }
 
-        override fun onSuccess() {
+        override fun c() {
             activity.isCropping = false
             activity.runOnUiThread(ShowSuccess())
         }
@@ -190,9 +188,9 @@ class CropActivity : BaseActivity() {
         inner class ShowSuccess : Runnable {
             override fun run() {
                 activity.hideProgress()
-                MediaPicker.refreshMedia(activity, path)
+                MediaPicker.scanFile(activity, path)
                 Toast.makeText(activity, "裁剪成功~", Toast.LENGTH_SHORT).show()
-                PreviewVideoActivity.start(activity, path)
+                PreviewVideoActivity.companion.start(activity, path)
                 activity.finish()
             }
         }

@@ -48,7 +48,7 @@ class EditorActivity : BaseActivity() {
         //初始化滤镜数据
         filterAdapter = FilterAdapter(FilterModel.getModels(this))
         filterAdapter.P { _, _, position ->
-            com.marvhong.videoeffect.l.a.a().c((filterAdapter.getItem(position) as FilterModel).type)
+            com.marvhong.videoeffect.l.a.a().c((filterAdapter.y(position) as FilterModel).type)
             // The same global filter is read again when exporting, so the export uses the last
             // filter tapped.
             gl_video_view.setFilter(com.marvhong.videoeffect.j.a.c())
@@ -99,8 +99,8 @@ class EditorActivity : BaseActivity() {
                 val seekBar: VideoSliceSeekBar = video_seek_bar
                 seekBar.setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
                     override fun SeekBarValueChanged(leftThumb: Int, rightThumb: Int) {
-                        tv_time1.text = MediaPicker.formatTime(leftThumb)
-                        tv_time2.text = MediaPicker.formatTime(rightThumb)
+                        tv_time1.text = MediaPicker.formatDuration(leftThumb)
+                        tv_time2.text = MediaPicker.formatDuration(rightThumb)
 
                         // formatDuration takes the end value before the start value.
                         tv_video_cutter_time.text = MediaPicker.formatDuration("裁剪时长：", rightThumb / 1000, leftThumb / 1000)
@@ -124,10 +124,10 @@ class EditorActivity : BaseActivity() {
         player.prepare()
     }
 
-    override fun initViews() {
+    override fun initView() {
         topBar.t("视频编辑")
         topBar.f().setOnClickListener {
-            doOnBackPressed()
+            onBack()
         }
         topBar.q(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             PermissionHelper.request(
@@ -154,14 +154,14 @@ class EditorActivity : BaseActivity() {
             return
         }
 
-        initContainers(layoutEdit, layoutPlay)
+        showBanner(layoutEdit, layoutPlay)
     }
 
-    override fun doOnBackPressed() {
+    override fun onBack() {
         // Leaving is blocked while an export runs, because its callbacks still update this
         // activity.
         if (processing) Toast.makeText(this, "后台处理中...请稍后...", Toast.LENGTH_SHORT).show()
-        else super.doOnBackPressed()
+        else super.onBack()
     }
 
     private fun cutAndExport() {
@@ -169,7 +169,7 @@ class EditorActivity : BaseActivity() {
         processing = true
         // The cut output keeps the source file's extension, for example ".mov".
         val outFile =
-            App.getContext().moviesPath + "/video_" + FileUtils.timeStamp() + (videoPath.substring(videoPath.lastIndexOf(".")))
+            App.getInstance().moviesPath + "/video_" + FileUtils.getTimeStamp() + (videoPath.substring(videoPath.lastIndexOf(".")))
 
         val videoCutter = d.d_2(videoPath)
         // The second argument is a length, not an end time. For example, a cut from 3 s to 10 s is
@@ -187,7 +187,7 @@ class EditorActivity : BaseActivity() {
                     // until that pass ends.
                     if (filterAdapter.getSelectedPosition() == 0) {
                         processing = false
-                        dismissProgress()
+                        hideProgress()
                         MediaPicker.scanFile(this@EditorActivity, outFile)
                         Toast.makeText(this@EditorActivity, "导出成功~", Toast.LENGTH_SHORT).show()
 
@@ -203,9 +203,9 @@ class EditorActivity : BaseActivity() {
             // it.
             override fun b() {
                 processing = false
-                FileUtils.delete(outFile)
+                FileUtils.deleteFile(outFile)
                 runOnUiThread {
-                    dismissProgress()
+                    hideProgress()
                     Toast.makeText(this@EditorActivity, "处理失败了，可能是视频格式不支持或已处理过！", Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -240,7 +240,7 @@ class EditorActivity : BaseActivity() {
      */
     private fun exportWithFilter(videoPath: String) {
         // The filter pass always writes .mp4, whatever the source extension was.
-        val outFile = App.getContext().moviesPath + "/video" + "_" + FileUtils.timeStamp() + ".mp4"
+        val outFile = App.getInstance().moviesPath + "/video" + "_" + FileUtils.getTimeStamp() + ".mp4"
         val processor =
             g_2(videoPath, outFile)
         processor.y(com.marvhong.videoeffect.a.PRESERVE_ASPECT_FIT)
@@ -258,11 +258,11 @@ class EditorActivity : BaseActivity() {
                 processing = false
 
                 runOnUiThread {
-                    dismissProgress()
+                    hideProgress()
 
                     // The intermediate cut file is deleted on success and on failure, so only the
                     // final output remains.
-                    FileUtils.delete(videoPath) //删除做过剪切后的视频
+                    FileUtils.deleteFile(videoPath) //删除做过剪切后的视频
                     MediaPicker.scanFile(this@EditorActivity, outFile)
                     Toast.makeText(this@EditorActivity, "导出成功~", Toast.LENGTH_SHORT).show()
 
@@ -275,10 +275,10 @@ class EditorActivity : BaseActivity() {
                 processing = false
 
                 runOnUiThread {
-                    dismissProgress()
+                    hideProgress()
 
-                    FileUtils.delete(videoPath) //删除做过剪切后的视频
-                    FileUtils.delete(outFile) //删除本次处理可能产生的输出文件
+                    FileUtils.deleteFile(videoPath) //删除做过剪切后的视频
+                    FileUtils.deleteFile(outFile) //删除本次处理可能产生的输出文件
                     Toast.makeText(this@EditorActivity, "处理失败了，可能是视频格式不支持或已处理过！", Toast.LENGTH_SHORT)
                         .show()
                 }

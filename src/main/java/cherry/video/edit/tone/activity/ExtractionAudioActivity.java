@@ -190,7 +190,7 @@ public final class ExtractionAudioActivity extends AdActivity {
           TextView tv_audio_des = (TextView)_$_findCachedViewById(R.id.tv_audio_des);
           tv_audio_des.setText(MediaPicker.formatDuration(ExtractionAudioActivity.getPlayer(ExtractionAudioActivity.this).getDuration()));
           ((TextView)_$_findCachedViewById(R.id.tv_audio_des)).append("   ");
-          ((TextView)_$_findCachedViewById(R.id.tv_audio_des)).append(FileUtils.getFileSize(new File(ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this))));
+          ((TextView)_$_findCachedViewById(R.id.tv_audio_des)).append(FileUtils.getReadableFileSize(new File(ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this))));
           SeekBar seek_bar_audio = (SeekBar)_$_findCachedViewById(R.id.seek_bar_audio);
           // Max is the duration in milliseconds, so seek bar progress and currentPosition share
           // units.
@@ -289,7 +289,7 @@ public final class ExtractionAudioActivity extends AdActivity {
     ((QMUITopBarLayout)_$_findCachedViewById(R.id.topbar)).f().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        m();
+        onBack();
       }
     });
     String path = this.getIntent().getStringExtra("path");
@@ -323,7 +323,7 @@ public final class ExtractionAudioActivity extends AdActivity {
             ExtractionAudioActivity.showPermissionDenied(ExtractionAudioActivity.this);
           }
         });
-        showAds((FrameLayout)_$_findCachedViewById(R.id.bannerView), (FrameLayout)_$_findCachedViewById(R.id.bannerView2));
+        showBanner((FrameLayout)_$_findCachedViewById(R.id.bannerView), (FrameLayout)_$_findCachedViewById(R.id.bannerView2));
         // Skips the error toast and finish below.
         return;
       }
@@ -336,7 +336,7 @@ public final class ExtractionAudioActivity extends AdActivity {
    * Top-bar back comes here; while I() on the empty view is true a dialog is shown instead of
    * leaving.
    */
-  protected void m() {
+  protected void onBack() {
     QMUIEmptyView emptyView = (QMUIEmptyView)_$_findCachedViewById(R.id.empty_view);
     if (emptyView.I()) {
       b.a builder = new b.a((Context)this);
@@ -344,7 +344,7 @@ public final class ExtractionAudioActivity extends AdActivity {
       builder.c("确定", (dialog, index) -> dialog.dismiss());
       builder.t();
     } else {
-      super.m();
+      super.onBack();
     }
   }
 

@@ -47,9 +47,9 @@ public class FeedbackActivity extends AdActivity {
             // Trimmed, so whitespace-only input counts as empty.
             String s = etContent.getText().toString().trim();
             if (s.isEmpty()) {
-                Toast.makeText(context, "未输入内容", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "未输入内容", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

@@ -43,7 +43,7 @@ import l.f.i.r;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     @Override
@@ -52,7 +52,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // Brought back to front from the background: do not show the splash again
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -174,7 +174,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initAnalytics() {
-        UMConfigure.init(this, AppConfig.appKey, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, AppConfig.UMENG_APP_KEY, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 

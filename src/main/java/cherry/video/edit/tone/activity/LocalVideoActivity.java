@@ -21,7 +21,7 @@ import g.b.a.e_2;
 import g.b.a.f_2;
 import g.b.a.k_2;
 
-import i.w.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class LocalVideoActivity extends AdActivity {
     public static final MediaAdapter getAdapter(LocalVideoActivity activity) {
         MediaAdapter mediaAdapter = activity.adapter;
         if (mediaAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         return mediaAdapter;
@@ -57,9 +57,9 @@ public final class LocalVideoActivity extends AdActivity {
     }
 
     private void loadLocalVideos() {
-        MediaPicker.loadMedia(this, new MediaPicker.MediaLoadCallback() {
+        MediaPicker.loadVideos(this, new MediaPicker.MediaLoadCallback() {
             @Override
-            public final void onMediaLoaded(ArrayList<MediaModel> localMedia) {
+            public final void onLoaded(ArrayList<MediaModel> localMedia) {
                 // The list is replaced first so the count below reflects the new data. An empty
                 // result shows the no-videos message.
                 LocalVideoActivity.getAdapter(LocalVideoActivity.this).L(localMedia);
@@ -82,7 +82,7 @@ public final class LocalVideoActivity extends AdActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t("本地视频");
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public final class LocalVideoActivity extends AdActivity {
         this.adapter = new MediaAdapter(new ArrayList());
         MediaAdapter mediaAdapter = this.adapter;
         if (mediaAdapter == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         mediaAdapter.P(new d_2() {
             @Override
@@ -103,20 +103,20 @@ public final class LocalVideoActivity extends AdActivity {
                 PreviewVideoActivity.Launcher launcher = PreviewVideoActivity.companion;
                 LocalVideoActivity activity = LocalVideoActivity.this;
                 Object item = LocalVideoActivity.getAdapter(activity).y(position);
-                j_2.d(item, "adapter.getItem(position)");
+                Intrinsics.checkNotNullExpressionValue(item, "adapter.getItem(position)");
                 String path = ((MediaModel) item).getPath();
-                j_2.d(path, "adapter.getItem(position).path");
+                Intrinsics.checkNotNullExpressionValue(path, "adapter.getItem(position).path");
                 launcher.start(activity, path);
             }
         });
         RecyclerView recycler_local_video = (RecyclerView) getCachedView(ViewIds.recycler_local_video);
-        j_2.d(recycler_local_video, "recycler_local_video");
+        Intrinsics.checkNotNullExpressionValue(recycler_local_video, "recycler_local_video");
         recycler_local_video.setLayoutManager(new GridLayoutManager(this, 4));
         RecyclerView recycler_local_video2 = (RecyclerView) getCachedView(ViewIds.recycler_local_video);
-        j_2.d(recycler_local_video2, "recycler_local_video");
+        Intrinsics.checkNotNullExpressionValue(recycler_local_video2, "recycler_local_video");
         MediaAdapter mediaAdapter2 = this.adapter;
         if (mediaAdapter2 == null) {
-            j_2.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recycler_local_video2.setAdapter(mediaAdapter2);
         // Videos load only when the a callback reports z as true. Any other outcome shows the

@@ -25,8 +25,11 @@ import cherry.video.edit.tone.util.picker.PickerResult;
 import com.chad.library.a.a.c.d_2;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import i.i_2;
-import i.r.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -67,7 +70,7 @@ public final class MainActivity extends AdActivity {
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btnSetting)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                org.jetbrains.anko.b.a.c(MainActivity.this, SettingActivity.class, new i_2[0]);
+                AnkoInternals.internalStartActivity(MainActivity.this, SettingActivity.class, new Pair[0]);
             }
         });
         View.OnClickListener extractAudioListener = new View.OnClickListener() {
@@ -82,12 +85,12 @@ public final class MainActivity extends AdActivity {
         ((QMUIAlphaImageButton) getCachedView(ViewIds.btnLocalVideo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                org.jetbrains.anko.b.a.c(MainActivity.this, LocalVideoActivity.class, new i_2[0]);
+                AnkoInternals.internalStartActivity(MainActivity.this, LocalVideoActivity.class, new Pair[0]);
             }
         });
         // Tile order is significant. Positions 0 to 3 become selectedMode and map to crop,
         // compress, edit and the works list.
-        MainModeAdapter modeAdapter = new MainModeAdapter(j_2.c(new MainMode[]{new MainMode(R.mipmap.img01, "视频裁剪"), new MainMode(R.mipmap.img02, "视频压缩"), new MainMode(R.mipmap.img03, "视频编辑"), new MainMode(R.mipmap.img04, "我的作品")}));
+        MainModeAdapter modeAdapter = new MainModeAdapter(CollectionsKt.arrayListOf(new MainMode[]{new MainMode(R.mipmap.img01, "视频裁剪"), new MainMode(R.mipmap.img02, "视频压缩"), new MainMode(R.mipmap.img03, "视频编辑"), new MainMode(R.mipmap.img04, "我的作品")}));
         modeAdapter.P(new d_2() {
             @Override
             public final void c(com.chad.library.a.a.a<?, ?> baseAdapter, View view, int position) {
@@ -96,55 +99,55 @@ public final class MainActivity extends AdActivity {
             }
         });
         RecyclerView recycler_main = (RecyclerView) getCachedView(ViewIds.recycler_main);
-        i.w.d.j_2.d(recycler_main, "recycler_main");
+        Intrinsics.checkNotNullExpressionValue(recycler_main, "recycler_main");
         recycler_main.setLayoutManager(new GridLayoutManager(this, 4));
         RecyclerView recycler_main2 = (RecyclerView) getCachedView(ViewIds.recycler_main);
-        i.w.d.j_2.d(recycler_main2, "recycler_main");
+        Intrinsics.checkNotNullExpressionValue(recycler_main2, "recycler_main");
         recycler_main2.setAdapter(modeAdapter);
         // Each mode opens its own screen with the path of the first picked item. Mode 3 never
         // reaches the picker, and unknown modes are ignored.
         this.pickerLauncher = registerForActivityResult(new PickerContract(), new ActivityResultCallback<PickerResult>() {
             @Override
             public final void onActivityResult(PickerResult it) {
-                i.w.d.j_2.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it.isOk()) {
                     switch (it.getMode()) {
                         case 0:
-                            CropActivity.Launcher launcher = CropActivity.LAUNCHER;
+                            CropActivity.Launcher launcher = CropActivity.Launcher;
                             MainActivity mainActivity = MainActivity.this;
                             // get(0) relies on an OK result carrying at least one item, since the
                             // picker allows only one.
                             Object obj = it.getResultData().get(0);
-                            i.w.d.j_2.d(obj, "it.resultData[0]");
+                            Intrinsics.checkNotNullExpressionValue(obj, "it.resultData[0]");
                             String path = ((MediaModel) obj).getPath();
-                            i.w.d.j_2.d(path, "it.resultData[0].path");
+                            Intrinsics.checkNotNullExpressionValue(path, "it.resultData[0].path");
                             launcher.start(mainActivity, path);
                             return;
                         case 1:
-                            CompressActivity.CompressLauncher compressLauncher = CompressActivity.LAUNCHER;
+                            CompressActivity.Companion compressLauncher = CompressActivity.Companion;
                             MainActivity mainActivity2 = MainActivity.this;
                             Object obj2 = it.getResultData().get(0);
-                            i.w.d.j_2.d(obj2, "it.resultData[0]");
+                            Intrinsics.checkNotNullExpressionValue(obj2, "it.resultData[0]");
                             String path2 = ((MediaModel) obj2).getPath();
-                            i.w.d.j_2.d(path2, "it.resultData[0].path");
+                            Intrinsics.checkNotNullExpressionValue(path2, "it.resultData[0].path");
                             compressLauncher.start(mainActivity2, path2);
                             return;
                         case 2:
-                            EditorActivity.Starter starter = EditorActivity.STARTER;
+                            EditorActivity.Companion starter = EditorActivity.Companion;
                             MainActivity mainActivity3 = MainActivity.this;
                             Object obj3 = it.getResultData().get(0);
-                            i.w.d.j_2.d(obj3, "it.resultData[0]");
+                            Intrinsics.checkNotNullExpressionValue(obj3, "it.resultData[0]");
                             String path3 = ((MediaModel) obj3).getPath();
-                            i.w.d.j_2.d(path3, "it.resultData[0].path");
+                            Intrinsics.checkNotNullExpressionValue(path3, "it.resultData[0].path");
                             starter.start(mainActivity3, path3);
                             return;
                         case 4:
                             ExtractionAudioActivity.Launcher launcher2 = ExtractionAudioActivity.LAUNCHER;
                             MainActivity mainActivity4 = MainActivity.this;
                             Object obj4 = it.getResultData().get(0);
-                            i.w.d.j_2.d(obj4, "it.resultData[0]");
+                            Intrinsics.checkNotNullExpressionValue(obj4, "it.resultData[0]");
                             String path4 = ((MediaModel) obj4).getPath();
-                            i.w.d.j_2.d(path4, "it.resultData[0].path");
+                            Intrinsics.checkNotNullExpressionValue(path4, "it.resultData[0].path");
                             launcher2.start(mainActivity4, path4);
                             return;
                         default:
@@ -169,7 +172,7 @@ public final class MainActivity extends AdActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         initViews();
         initBannerAd();
@@ -198,7 +201,7 @@ public final class MainActivity extends AdActivity {
                         postResult.launch(parameter);
                     }
                 } else {
-                    org.jetbrains.anko.b.a.c(MainActivity.this, MyWorksActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(MainActivity.this, MyWorksActivity.class, new Pair[0]);
                 }
             }
         });

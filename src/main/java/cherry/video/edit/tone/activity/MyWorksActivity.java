@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cherry.video.edit.tone.App;
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.ViewIds;
-import cherry.video.edit.tone.ad.BaseActivity;
+import cherry.video.edit.tone.base.BaseActivity;
 import cherry.video.edit.tone.adapter.MyWorksAdapter;
 import cherry.video.edit.tone.entity.MediaModel;
 import cherry.video.edit.tone.util.picker.MediaPicker;
@@ -46,13 +46,13 @@ public final class MyWorksActivity extends BaseActivity {
    */
   private void loadMediaFiles() {
     MediaPicker.loadVideos(this,
-        App.getContext().getMoviesPath(),
+        App.getInstance().getMoviesPath(),
         new MediaPicker.MediaLoadCallback() {
         @Override
         public void onLoaded(ArrayList<MediaModel> videos) {
           adapter.L(videos);
           MediaPicker.loadAudios(MyWorksActivity.this,
-              App.getContext().getMusicPath(),
+              App.getInstance().getMusicPath(),
               new MediaPicker.MediaLoadCallback() {
                 @Override public void onLoaded(ArrayList<MediaModel> audios) {
                   adapter.f(audios);
@@ -119,12 +119,12 @@ public final class MyWorksActivity extends BaseActivity {
       }
     });
 
-    this.loadAds((FrameLayout) findCachedViewById(ViewIds.ad_container), (FrameLayout) findCachedViewById(ViewIds.ad_container2));
+    this.showBanner((FrameLayout) findCachedViewById(ViewIds.ad_container), (FrameLayout) findCachedViewById(ViewIds.ad_container2));
   }
 
   @Override
-  protected void refresh() {
-    super.refresh();
+  protected void onPageResume() {
+    super.onPageResume();
     // Without the check passing, nothing reloads and the empty view keeps whatever state it had.
     if (k_2.e(this, f_2.a.a)) {
       ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(true, "正在加载...", null, null, null);

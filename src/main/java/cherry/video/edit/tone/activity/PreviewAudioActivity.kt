@@ -16,7 +16,7 @@ import org.jetbrains.anko.startActivity
 import java.io.File
 
 class PreviewAudioActivity : BaseActivity() {
-    override fun getLayoutResId() = R.layout.activity_preview_audio
+    override fun getLayoutId() = R.layout.activity_preview_audio
 
     private val mediaPlayer = MediaPlayer()
     private lateinit var audioPath: String
@@ -55,7 +55,7 @@ class PreviewAudioActivity : BaseActivity() {
         }
     }
 
-    override fun onInitViews() {
+    override fun initView() {
         topbar.f().setOnClickListener { finish() }
 
         val path = intent.getStringExtra("path") ?: ""
@@ -77,7 +77,7 @@ class PreviewAudioActivity : BaseActivity() {
         mediaPlayer.isLooping = false
 
         mediaPlayer.setOnPreparedListener {
-            tv_audio_des.text = MediaPicker.getFormatTime(mediaPlayer.duration)
+            tv_audio_des.text = MediaPicker.formatDuration(mediaPlayer.duration)
             tv_audio_des.append("   ")
             tv_audio_des.append(FileUtils.getReadableFileSize(File(audioPath)))
             // The bar's max is the duration in milliseconds, the same unit as currentPosition and
@@ -110,7 +110,7 @@ class PreviewAudioActivity : BaseActivity() {
 
         seek_bar_audio.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                tv_play_time.text = MediaPicker.getFormatTime(progress)
+                tv_play_time.text = MediaPicker.formatDuration(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

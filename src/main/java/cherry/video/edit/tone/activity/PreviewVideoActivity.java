@@ -14,12 +14,15 @@ import android.widget.VideoView;
 
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.ViewIds;
-import cherry.video.edit.tone.ad.BaseActivity;
+import cherry.video.edit.tone.base.BaseActivity;
 import cherry.video.edit.tone.util.picker.MediaPicker;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import i.i_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.HashMap;
@@ -103,7 +106,7 @@ public final class PreviewVideoActivity extends BaseActivity {
         ((VideoView) findCachedViewById(ViewIds.video_view)).seekTo(((SeekBar) findCachedViewById(ViewIds.sb_video_progress)).getProgress());
       }
     });
-    this.loadAds((FrameLayout) findCachedViewById(ViewIds.ad_container), (FrameLayout) findCachedViewById(ViewIds.ad_container2));
+    this.showBanner((FrameLayout) findCachedViewById(ViewIds.ad_container), (FrameLayout) findCachedViewById(ViewIds.ad_container2));
   }
 
   public View findCachedViewById(int i) {
@@ -127,7 +130,7 @@ public final class PreviewVideoActivity extends BaseActivity {
      * activity close at once.
      */
     public void start(Context context, String path) {
-      org.jetbrains.anko.b.a.c(context, PreviewVideoActivity.class, new i_2[]{i.m.a("paramsPath", path)});
+      AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
     }
   }
 

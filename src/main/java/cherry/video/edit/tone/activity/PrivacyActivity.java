@@ -34,7 +34,7 @@ public class PrivacyActivity extends BaseActivity {
      * the bundled privacy page.
      */
     private void loadPolicy() {
-        showLoading("加载中...");
+        showProgress("加载中...");
         r param = p.n("api/getPolicy");
         param.q("umengid", "cherry.video.edit.tone");
         f_2 request = (f_2) param.b(PolicyModel.class).g(h_2.c(this));
@@ -42,7 +42,7 @@ public class PrivacyActivity extends BaseActivity {
 
             @Override
             public void f(PolicyModel model) {
-                hideLoading();
+                hideProgress();
                 if (model.code == 200 && model.obj != null) {
                     String content = model.obj.privContent;
                     if (!TextUtils.isEmpty(content)) {
@@ -58,13 +58,13 @@ public class PrivacyActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                hideLoading();
+                hideProgress();
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
             }
 
             @Override
             public void b() {
-                hideLoading();
+                hideProgress();
             }
         });
     }

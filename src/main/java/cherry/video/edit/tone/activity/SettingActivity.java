@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.ad.AdManager;
-import cherry.video.edit.tone.ad.BaseActivity;
+import cherry.video.edit.tone.base.BaseActivity;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy, R.id.qib_user_notice})
+    @OnClick({R.id.feedback, R.id.policy, R.id.layoutPrivacy, R.id.qib_user_notice, R.id.about})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:
@@ -64,6 +64,10 @@ public class SettingActivity extends BaseActivity {
 
             case R.id.layoutPrivacy:
                 PrivacyActivity.start(activity, 0);
+                break;
+
+            case R.id.about:
+                startActivity(new Intent(activity, AboutUsActivity.class));
                 break;
 
             case R.id.qib_user_notice:

@@ -4,7 +4,9 @@ import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.base.BaseActivity;
 import cherry.video.edit.tone.view.PrivacyDialog;
 
-import i.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
 
@@ -16,8 +18,8 @@ public final class StartActivity extends BaseActivity {
     // Accepting and a false return from showPrivacy take the same path. Declining only finishes.
     if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
       @Override public void onPositiveClick() {
-        org.jetbrains.anko.b.a.c(StartActivity.this,
-            LauncherActivity.class, new i_2[]{});
+        AnkoInternals.internalStartActivity(StartActivity.this,
+            LauncherActivity.class, new Pair[]{});
         finish();
       }
 
@@ -25,7 +27,7 @@ public final class StartActivity extends BaseActivity {
         finish();
       }
     })) {
-      org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new i_2[]{});
+      AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[]{});
       // Every path finishes this screen, so it never stays on the back stack.
       finish();
     }

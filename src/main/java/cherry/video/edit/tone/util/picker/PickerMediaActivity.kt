@@ -5,20 +5,20 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cherry.video.edit.tone.R
-import cherry.video.edit.tone.common.CommonActivity
+import cherry.video.edit.tone.base.BaseActivity
 import cherry.video.edit.tone.entity.MediaModel
 import g.b.a.e_2
 import g.b.a.k_2
 import kotlinx.android.synthetic.main.activity_picker_media.*
 
-class PickerMediaActivity : CommonActivity() {
-    override fun getLayoutResId() = R.layout.activity_picker_media
+class PickerMediaActivity : BaseActivity() {
+    override fun getLayoutId() = R.layout.activity_picker_media
 
     private lateinit var adapter: PickerMediaAdapter
     private lateinit var pickerMediaParameter: PickerMediaParameter
     private lateinit var title: String
 
-    override fun onInitViews() {
+    override fun initView() {
         // init topbar
         topbar.f().setOnClickListener { finish() }
         topbar.s("确定", R.id.qmui_dialog_edit_right_icon).setOnClickListener { confirmSelection() }
@@ -34,7 +34,7 @@ class PickerMediaActivity : CommonActivity() {
         }
         topbar.t("选择$title")
 
-        bindContainers(lytEmpty, lytBiz)
+        showBanner(lytEmpty, lytBiz)
 
         // 获取之前选择的图片列表
         val prePickerMedias =
@@ -82,8 +82,8 @@ class PickerMediaActivity : CommonActivity() {
         })
     }
 
-    override fun onResumeLoad() {
-        super.onResumeLoad()
+    override fun onPageResume() {
+        super.onPageResume()
         // Reloads on every resume while the permission is held, for example after returning from
         // the settings screen.
         if (k_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {

@@ -1,0 +1,89 @@
+package cherry.video.edit.tone.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One media file: duration in milliseconds, size in bytes, flag 0 video, 1 audio, 2 image.
+ */
+public class MediaModel implements Parcelable {
+    private String path;
+    private String name;
+    private long duration;
+    private long size;
+    private int flag;
+
+    public MediaModel(String path, String name, long duration, long size, int flag) {
+        this.path = path;
+        this.name = name;
+        this.duration = duration;
+        this.size = size;
+        this.flag = flag;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(name);
+        dest.writeLong(duration);
+        dest.writeLong(size);
+        dest.writeInt(flag);
+    }
+
+    public static final Creator<MediaModel> CREATOR = new Creator<MediaModel>() {
+        @Override
+        public MediaModel createFromParcel(Parcel in) {
+            return new MediaModel(in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt());
+        }
+
+        @Override
+        public MediaModel[] newArray(int size) {
+            return new MediaModel[size];
+        }
+    };
+}
