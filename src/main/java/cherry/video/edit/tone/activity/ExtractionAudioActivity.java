@@ -308,6 +308,8 @@ public final class ExtractionAudioActivity extends AdActivity {
         builder.append(app.getMusicPath()).append('/');
         builder.append(this.outputName);
         this.outputPath = builder.toString();
+        // Busy from the start: a granted request extracts at once.
+        ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", "", "", null);
         k_2 request = k_2.p(this);
         request.i(new String[][] { f_2.a.a });
         request.j(new g.b.a.e_2() {
