@@ -1,18 +1,9 @@
-// Stand-in for the Pangle (CSJ) ad SDK's AdSlot: the request of one ad placement.
+// Stand-in for the Pangle (CSJ) ad SDK's AdSlot: the request of one ad placement (the stand-in has no ads to pick by it).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String codeId;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
-        private final AdSlot slot = new AdSlot();
-
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -25,7 +16,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }

@@ -1,20 +1,5 @@
-// Stand-in for the Pangle (CSJ) ad SDK's error.
+// Stand-in for the Pangle (CSJ) ad SDK's error (the app reads none of its fields).
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
-    private final int code;
-    private final String msg;
-
-    public CSJAdError(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

@@ -11,7 +11,7 @@ public class TTAdNative {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis) {
-        handler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, "no ad")));
+        handler.post(() -> listener.onSplashLoadFail(new CSJAdError()));
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {

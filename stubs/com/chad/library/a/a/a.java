@@ -65,8 +65,4 @@ public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapt
     public T y(int position) {
         return data.get(position);
     }
-
-    public List<T> getData() {
-        return data;
-    }
 }

@@ -25,41 +25,26 @@ public class MediaModel implements Parcelable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public long getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
 
     public long getSize() {
         return size;
     }
 
-    public void setSize(long size) {
-        this.size = size;
-    }
 
     public int getFlag() {
         return flag;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
 
     @Override
     public int describeContents() {
