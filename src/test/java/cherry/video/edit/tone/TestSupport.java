@@ -51,13 +51,16 @@ public final class TestSupport {
         }
     }
 
-    /** Makes a test clip with ffmpeg's lavfi sources and registers its duration with the MediaPlayer shadow. */
-    public static File clip(File dir, String name, int seconds, String size) throws Exception {
+    /** Makes a test clip (ffmpeg's lavfi sources, with extra output options) and registers its duration with the MediaPlayer shadow. */
+    public static File clip(File dir, String name, int seconds, String size, String... options) throws Exception {
         File out = new File(dir, name);
         dir.mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i",
+        List<String> command = new ArrayList<>(List.of("ffmpeg", "-y", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i",
                 "testsrc=duration=" + seconds + ":size=" + size + ":rate=25", "-f", "lavfi", "-i",
-                "sine=duration=" + seconds, "-shortest", out.getPath()).inheritIO().start();
+                "sine=duration=" + seconds, "-shortest"));
+        command.addAll(List.of(options));
+        command.add(out.getPath());
+        Process ffmpeg = new ProcessBuilder(command).inheritIO().start();
         if (ffmpeg.waitFor() != 0) {
             throw new IOException("ffmpeg failed");
         }

@@ -36,7 +36,7 @@ public class CompressTest {
     /** The strongest ratio scales each side to 3/4; the smaller output is kept, scanned and previewed. */
     @Test
     public void compressesToTheChosenRatio() throws Exception {
-        CompressActivity compress = start(TestSupport.clip(dir, "clip.mp4", 2, "320x240"));
+        CompressActivity compress = start(TestSupport.clip(dir, "clip.mp4", 2, "320x240", "-crf", "10"));
         compress.findViewById(R.id.rb_compress4).performClick();
         compress.findViewById(R.id.top_bar_right_image).performClick();
         TestSupport.idleUntil(compress::isFinishing);
