@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class GlVideoView extends View {
-    private static final int[] TINTS = {0, 0x40808080, 0x40704214, 0x40FFFFFF, 0x40000000};
     private FilterType filter = FilterType.NONE;
 
     public GlVideoView(Context context, AttributeSet attrs) {
@@ -26,6 +25,6 @@ public class GlVideoView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(TINTS[filter.ordinal()]);
+        canvas.drawColor(filter.tint);
     }
 }
