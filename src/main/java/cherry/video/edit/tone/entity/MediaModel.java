@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One media file: duration in milliseconds, size in bytes, flag 0 video, 1 audio, 2 image.
+ * One media file: duration in milliseconds, size in bytes, flag 1 video, 2 audio, 0 image.
  */
 public class MediaModel implements Parcelable {
     private String path;

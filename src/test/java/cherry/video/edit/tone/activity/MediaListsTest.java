@@ -39,7 +39,7 @@ public class MediaListsTest {
         assertEquals(List.of("暂无本地视频"), TestSupport.texts(screen.get().findViewById(R.id.emptyView)));
     }
 
-    // Lists the videos of the movies folder and audios of the music folder, a tapped audio plays; none shows the empty text.
+    // Lists the videos of the movies folder and audios of the music folder, a tapped video or audio plays; none shows the empty text.
     @Test
     public void myWorks() {
         String movies = App.getInstance().getMoviesPath(), music = App.getInstance().getMusicPath();
@@ -48,10 +48,12 @@ public class MediaListsTest {
         var screen = Robolectric.buildActivity(MyWorksActivity.class).setup();
         ViewGroup grid = screen.get().findViewById(R.id.recycler_my_work);
         assertEquals(List.of("v.mp4", "00:12   0B", "a.aac", "00:05   0B"), TestSupport.texts(grid));
-        grid.getChildAt(1).performClick();
-        Intent play = shadowOf(screen.get()).getNextStartedActivity();
-        assertEquals(PreviewAudioActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(music + "/a.aac", play.getStringExtra("path"));
+        for (String path : List.of(movies + "/v.mp4", music + "/a.aac")) {
+            grid.getChildAt(path.endsWith("mp4") ? 0 : 1).performClick();
+            Intent play = shadowOf(screen.get()).getNextStartedActivity();
+            assertEquals(PreviewAudioActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(path, play.getStringExtra("path"));
+        }
         rows.rows.clear();
         screen.pause().resume();
         assertEquals(List.of("您还没有作品哦~"), TestSupport.texts(screen.get().findViewById(R.id.empty_view)));

@@ -31,7 +31,7 @@ public final class MediaPicker {
      * Only the files under folder (null: everywhere).
      */
     public static void loadVideos(Context context, String folder, MediaLoadCallback callback) {
-        query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folder, 0, callback);
+        query(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folder, 1, callback);
     }
 
     public static void loadAudios(Context context, MediaLoadCallback callback) {
@@ -39,15 +39,15 @@ public final class MediaPicker {
     }
 
     public static void loadAudios(Context context, String folder, MediaLoadCallback callback) {
-        query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, folder, 1, callback);
+        query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, folder, 2, callback);
     }
 
     public static void loadImages(Context context, MediaLoadCallback callback) {
-        query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, 2, callback);
+        query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, 0, callback);
     }
 
     private static void query(Context context, Uri uri, String folder, int flag, MediaLoadCallback callback) {
-        String[] columns = flag == 2
+        String[] columns = flag == 0
                 ? new String[]{"_data", "_display_name", "_size"}
                 : new String[]{"_data", "_display_name", "duration", "_size"};
         ArrayList<MediaModel> medias = new ArrayList<>();
@@ -55,7 +55,7 @@ public final class MediaPicker {
                 folder == null ? null : "_data LIKE ?", folder == null ? null : new String[]{folder + "/%"}, "date_added DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 medias.add(new MediaModel(cursor.getString(0), cursor.getString(1),
-                        flag == 2 ? 0 : cursor.getLong(2), cursor.getLong(columns.length - 1), flag));
+                        flag == 0 ? 0 : cursor.getLong(2), cursor.getLong(columns.length - 1), flag));
             }
         }
         callback.onLoaded(medias);

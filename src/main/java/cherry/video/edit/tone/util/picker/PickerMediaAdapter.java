@@ -70,7 +70,7 @@ public class PickerMediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_name, item.getName());
-        holder.setText(R.id.tv_duration, item.getFlag() == 2 ? "" : MediaPicker.formatDuration((int) item.getDuration()));
+        holder.setText(R.id.tv_duration, item.getFlag() == 0 ? "" : MediaPicker.formatDuration((int) item.getDuration()));
         holder.getView(R.id.tv_check).setVisibility(indexOfSelected(item) >= 0 ? View.VISIBLE : View.GONE);
     }
 }
