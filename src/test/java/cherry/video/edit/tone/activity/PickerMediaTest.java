@@ -35,18 +35,20 @@ public class PickerMediaTest {
         AppConfig.hideAd = false;
     }
 
-    // Compress tile: backing out of the picker opens nothing, a picked video opens compress on it.
+    // Compress tile: backing out of the picker opens nothing, a picked video opens compress on it, though home was recreated meanwhile.
     @Test
     public void pickedVideoOpensTheTilesScreen() {
         AppConfig.hideAd = true;
         grant();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        var home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         Activity picker = openPicker(main);
         picker.onBackPressed();
         backTo(main, picker);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         picker = openPicker(main);
+        main = home.recreate().get();
         ViewGroup grid = picker.findViewById(R.id.recycler_picker_media);
         assertEquals(List.of("a.mp4", "00:02", "b.mp4", "00:03"), TestSupport.texts(grid));
         grid.getChildAt(1).performClick();

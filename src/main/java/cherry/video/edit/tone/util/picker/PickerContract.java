@@ -12,7 +12,7 @@ import cherry.video.edit.tone.entity.MediaModel;
  * and carries the mode the picker was launched with.
  */
 public class PickerContract extends ActivityResultContract<PickerMediaParameter, PickerResult> {
-    private int mode;
+    private static int mode;
 
     @Override
     public Intent createIntent(Context context, PickerMediaParameter input) {
