@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -123,6 +124,9 @@ public class ExtractAndPreviewTest {
         shadowOf(view).getOnCompletionListener().onCompletion(mp);
         idle(100);
         assertTrue(view.isPlaying() && bar.getProgress() == 0 && text(R.id.tv_time_start).equals("00:00"));
+        ImageView back = activity.findViewById(R.id.qib_back);
+        back.performClick();
+        assertTrue(back.getDrawable() != null && activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cherry.video.edit.tone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cherry.video.edit.tone.R;
@@ -19,6 +21,7 @@ import cherry.video.edit.tone.util.picker.PickerMediaParameter;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.util.List;
 
@@ -46,7 +49,7 @@ public class MainTest {
         AdActivity.lastAdCloseTime = 0;
     }
 
-    /** The buttons open their screens; each tile and extract-audio pass the interstitial and open the picker in their mode. */
+    /** The image buttons show their art and open their screens; each tile and extract-audio pass the interstitial and open the picker in their mode. */
     @Test
     public void buttonsAndTilesOpenTheirScreens() {
         start();
@@ -77,6 +80,7 @@ public class MainTest {
     }
 
     private void opens(View view, Class<?> screen, int mode) {
+        assertTrue(!(view instanceof QMUIAlphaImageButton) || ((ImageView) view).getDrawable() != null);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
