@@ -235,6 +235,11 @@ class EditorActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     /**
      * 仅执行滤镜操作
      */

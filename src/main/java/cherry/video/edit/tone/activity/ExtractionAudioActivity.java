@@ -165,7 +165,9 @@ public final class ExtractionAudioActivity extends AdActivity {
           public final void run() {
             MediaPicker.scanFile((Context)ExtractionAudioActivity.this, ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this));
             ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).L("提取成功~", "可在我的作品中查看");
-            ExtractionAudioActivity.setupPlayerAction(ExtractionAudioActivity.this);
+            // A screen destroyed meanwhile (a rotation, say) has released its player.
+            if (!isDestroyed())
+              ExtractionAudioActivity.setupPlayerAction(ExtractionAudioActivity.this);
           }
         });
       }
@@ -365,6 +367,13 @@ public final class ExtractionAudioActivity extends AdActivity {
     super.onResume();
     // Restores the position only; playback stays paused until play is pressed.
     this.player.seekTo(this.currentPosition);
+  }
+
+  protected void onDestroy() {
+    // Ticks left in the queue would ask the released player whether it plays.
+    this.progressHandler.removeCallbacksAndMessages(null);
+    this.player.release();
+    super.onDestroy();
   }
 
   // Rethrows checked exceptions from setDataSource/prepare without wrapping them.

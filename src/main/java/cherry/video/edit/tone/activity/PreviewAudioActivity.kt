@@ -140,6 +140,13 @@ class PreviewAudioActivity : BaseActivity() {
         mediaPlayer.seekTo(currentPosition)
     }
 
+    override fun onDestroy() {
+        // Ticks left in the queue would ask the released player whether it plays.
+        handler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     companion object {
         fun start(context: Context, path: String) {
             context.startActivity<PreviewAudioActivity>("path" to path)

@@ -87,6 +87,9 @@ public final class PreviewVideoActivity extends BaseActivity {
     ((VideoView) findCachedViewById(ViewIds.video_view)).setOnCompletionListener(mp -> {
       ((VideoView) findCachedViewById(ViewIds.video_view)).seekTo(0);
       ((VideoView) findCachedViewById(ViewIds.video_view)).start();
+      // The polling loop may have ended when playback stopped; restart it as a single loop.
+      progressHandler.removeCallbacksAndMessages(null);
+      progressHandler.updateProgress();
     });
 
     ((SeekBar) findCachedViewById(ViewIds.sb_video_progress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

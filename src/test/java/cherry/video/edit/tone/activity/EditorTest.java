@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,18 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The thumbs dragged to 1 s and 2 s cut one second, the black-and-white filter greys it, the cut file is removed. */
+    /** The thumbs dragged to 1 s and 2 s cut one second, the black-and-white filter greys it, the cut file is removed; leaving releases the player. */
     @Test
     public void cutsAndFiltersTheChosenRange() throws Exception {
         Activity main = Robolectric.setupActivity(Activity.class);
         EditorActivity.Companion.start(main, TestSupport.clip(app.getCacheDir(), "clip.mp4", 3, "320x240").getPath());
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        EditorActivity editor = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View bar = editor.findViewById(R.id.video_seek_bar);
         drag(bar, 10, 100);
@@ -58,6 +64,8 @@ public class EditorTest {
                 "-show_entries", "frame_tags=lavfi.signalstats.SATMAX", "-of", "csv=p=0").start();
         assertEquals("0", new String(ffprobe.getInputStream().readAllBytes()).lines().distinct().reduce("", String::concat));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out.getPath()));
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 
     private static void drag(View view, float from, float to) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,12 +51,17 @@ public class ExtractAndPreviewTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File video = new File(app.getCacheDir(), "in.mp4");
     private Activity activity;
+    private ActivityController<? extends Activity> controller;
+    private MediaPlayer created;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // onResume seeks players that have no source yet: a device ignores it, the shadow needs a media info.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            created = player;
+            shadow.doSetDataSource(DataSource.toDataSource("none"));
+        });
     }
 
     @Test
@@ -76,6 +82,7 @@ public class ExtractAndPreviewTest {
         playPauseSeek(R.id.btn_play);
         back.performClick();
         assertTrue(activity.isFinishing());
+        destroyReleasesThePlayer();
     }
 
     @Test
@@ -136,6 +143,7 @@ public class ExtractAndPreviewTest {
         open(PreviewAudioActivity.class, from -> PreviewAudioActivity.Companion.start(from, audio.getPath()));
         assertTrue(shown("a.mp3") && shown("00:02   3KB"));
         playPauseSeek(R.id.iv_audio_play);
+        destroyReleasesThePlayer();
     }
 
     @Test
@@ -151,7 +159,8 @@ public class ExtractAndPreviewTest {
     private void open(Class<? extends Activity> type, Consumer<Activity> launch) {
         Activity from = Robolectric.setupActivity(Activity.class);
         launch.accept(from);
-        activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     private void clip() throws Exception {
@@ -187,6 +196,13 @@ public class ExtractAndPreviewTest {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         views.get(0).performClick();
+    }
+
+    /** Leaving while playing releases the screen's player. */
+    private void destroyReleasesThePlayer() {
+        controller.pause().stop().destroy();
+        idle(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
     }
 
     private static void idle(int ms) {
