@@ -61,7 +61,7 @@ public class g_2 {
         if (mute)
             args.add("-an");
         args.add(dst);
-        d.c.run(args, listener::b, () -> listener.c(new IOException("ffmpeg failed to write " + dst)));
+        VideoHandle.EpEditor.run(args, listener::b, () -> listener.c(new IOException("ffmpeg failed to write " + dst)));
     }
 
     public interface b {

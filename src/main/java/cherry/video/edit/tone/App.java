@@ -12,7 +12,7 @@ import cherry.video.edit.tone.util.picker.FileUtils;
 import com.qmuiteam.qmui.arch.d_2;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.b.a.k_2;
+import com.hjq.permissions.XXPermissions;
 
 import org.litepal.LitePal;
 
@@ -57,7 +57,7 @@ public class App extends Application {
         // Assigned first so getInstance() is non-null for every call that follows.
         instance = this;
         new Handler(instance.getMainLooper());
-        k_2.k(true);
+        XXPermissions.setScopedStorage(true);
         d_2.d(this);
         SdkInitializer.init(this);
         LitePal.initialize(this);

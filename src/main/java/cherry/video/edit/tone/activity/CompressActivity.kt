@@ -16,9 +16,9 @@ import cherry.video.edit.tone.permission.PermissionHelper
 import cherry.video.edit.tone.util.picker.FileUtils
 import cherry.video.edit.tone.util.picker.MediaPicker
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import d.c
-import d.d_2
-import d.e_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 import org.jetbrains.anko.startActivity
 import java.io.File
 import java.util.HashMap
@@ -113,22 +113,22 @@ class CompressActivity : BaseActivity() {
         // movies folder.
         val outputPath = App.getInstance().moviesPath + "/compress_" +
                 FileUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."))
-        val options = c.c_2(outputPath)
+        val options = EpEditor.OutputOption(outputPath)
         // each side loses 1/compressRatio of its length
-        options.f((videoWidth - videoWidth / compressRatio).toInt())
+        options.setWidth((videoWidth - videoWidth / compressRatio).toInt())
         // Height follows the same rule; with compressRatio 4, a height of 1080 becomes 1080 - 270
         // = 810.
-        options.e((videoHeight - videoHeight / compressRatio).toInt())
-        c.a(d_2(videoPath), options, CompressCallback(this, outputPath))
+        options.setHeight((videoHeight - videoHeight / compressRatio).toInt())
+        EpEditor.exec(EpVideo(videoPath), options, CompressCallback(this, outputPath))
     }
 
-    class CompressCallback(val activity: CompressActivity, val outputPath: String) : e_2 {
+    class CompressCallback(val activity: CompressActivity, val outputPath: String) : OnEditorListener {
 
-        override fun a(progress: Float) {
+        override fun onProgress(progress: Float) {
             println("compress_progress: $progress")
         }
 
-        override fun c() {
+        override fun onSuccess() {
             // The flag is cleared before the UI update is posted, so back navigation is allowed
             // again at once.
             activity.compressing = false
@@ -136,7 +136,7 @@ class CompressActivity : BaseActivity() {
             activity.runOnUiThread(CompletionRunnable(this))
         }
 
-        override fun b() {
+        override fun onFailure() {
             activity.compressing = false
             // The partial output is removed so a failed run leaves no file behind.
             FileUtils.deleteFile(outputPath)

@@ -18,9 +18,9 @@ import cherry.video.edit.tone.permission.PermissionHelper
 
 import com.edmodo.cropper.g.b
 
-import d.c
-import d.d_2
-import d.e_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 
 import kotlinx.android.synthetic.main.activity_crop.*
 
@@ -154,18 +154,18 @@ class CropActivity : BaseActivity() {
         // The suffix starts at the last '.' in the path, so /sdcard/my.clips/clip.mp4 yields .mp4.
         val tgtPath = App.getInstance().moviesPath + "/video_" + FileUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."))
 
-        val editVideo = d_2(videoPath)
+        val editVideo = EpVideo(videoPath)
         editVideo.crop(cropWidth, cropHeight, cropLeft, cropTop)
-        c.a(editVideo, c.c_2(tgtPath), CropCallback(this, tgtPath))
+        EpEditor.exec(editVideo, EpEditor.OutputOption(tgtPath), CropCallback(this, tgtPath))
     }
 
-    class CropCallback(private val activity: CropActivity, private val path: String) : e_2 {
+    class CropCallback(private val activity: CropActivity, private val path: String) : OnEditorListener {
 
-        override fun a(progress: Float) {
+        override fun onProgress(progress: Float) {
             println("crop_progress: $progress")
         }
 
-        override fun b() {
+        override fun onFailure() {
             // Callbacks may arrive off the main thread, so UI work is posted with runOnUiThread.
             // On failure the partial output file is removed.
             activity.isCropping = false
@@ -173,7 +173,7 @@ class CropActivity : BaseActivity() {
             activity.runOnUiThread(ShowFailure())
         }
 
-        override fun c() {
+        override fun onSuccess() {
             activity.isCropping = false
             activity.runOnUiThread(ShowSuccess())
         }

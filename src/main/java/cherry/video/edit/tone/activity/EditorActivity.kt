@@ -22,6 +22,10 @@ import cherry.video.edit.tone.view.VideoSliceSeekBar
 
 import com.marvhong.videoeffect.h.g_2
 
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
+
 import kotlinx.android.synthetic.main.activity_editor.*
 
 import org.jetbrains.anko.startActivity
@@ -171,16 +175,16 @@ class EditorActivity : BaseActivity() {
         val outFile =
             App.getInstance().moviesPath + "/video_" + FileUtils.getTimeStamp() + (videoPath.substring(videoPath.lastIndexOf(".")))
 
-        val videoCutter = d.d_2(videoPath)
+        val videoCutter = EpVideo(videoPath)
         // The second argument is a length, not an end time. For example, a cut from 3 s to 10 s is
         // passed as (3, 7).
-        videoCutter.a(cutStart, cutEnd - cutStart) //单位：秒
-        d.c.a(videoCutter, d.c.c_2(outFile), object : d.e_2 {
-            override fun a(progress: Float) {
+        videoCutter.clip(cutStart, cutEnd - cutStart) //单位：秒
+        EpEditor.exec(videoCutter, EpEditor.OutputOption(outFile), object : OnEditorListener {
+            override fun onProgress(progress: Float) {
                 println("editor_cut_progress: $progress")
             }
 
-            override fun c() {
+            override fun onSuccess() {
                 runOnUiThread {
                     // Position 0 means no filter, so the cut file is the final result. Otherwise
                     // the cut file becomes the input of the filter pass, and processing stays true
@@ -201,7 +205,7 @@ class EditorActivity : BaseActivity() {
 
             // This callback runs off the UI thread, so only the toast and the dialog are posted to
             // it.
-            override fun b() {
+            override fun onFailure() {
                 processing = false
                 FileUtils.deleteFile(outFile)
                 runOnUiThread {

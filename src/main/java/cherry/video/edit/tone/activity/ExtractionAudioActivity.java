@@ -23,10 +23,12 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.b;
 
-import d.e_2;
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
-import g.b.a.f_2;
-import g.b.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -117,12 +119,12 @@ public final class ExtractionAudioActivity extends AdActivity {
   }
 
   /**
-   * Shows the busy view and extracts only when k_2.e accepts the same group requested in
+   * Shows the busy view and extracts only when XXPermissions.isGranted accepts the same group requested in
    * setupTopBar.
    */
   protected void checkPermissionAndExtract() {
     super.checkPermissionAndExtract();
-    if (k_2.e((Context)this, new String[][] { f_2.a.a })) {
+    if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
       ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", "", "", null);
       this.extractAudio();
     }
@@ -138,13 +140,13 @@ public final class ExtractionAudioActivity extends AdActivity {
     builder.append(this.path).append(" -vn -acodec mp3 ");
     builder.append(this.outputPath);
     String command = builder.toString();
-    // a() progress is ignored; b() is the failure path with a retry button, c() the success path;
+    // Progress is ignored; onFailure shows a retry button, onSuccess the result;
     // both switch to the UI thread before touching views.
-    d.c.c(command, 0L, new e_2() {
-      public void a(float progress) {
+    EpEditor.execCmd(command, 0L, new OnEditorListener() {
+      public void onProgress(float progress) {
       }
 
-      public void b() {
+      public void onFailure() {
         ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
           public final void run() {
             ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(false,
@@ -160,7 +162,7 @@ public final class ExtractionAudioActivity extends AdActivity {
         });
       }
 
-      public void c() {
+      public void onSuccess() {
         ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
           public final void run() {
             MediaPicker.scanFile((Context)ExtractionAudioActivity.this, ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this));
@@ -262,7 +264,7 @@ public final class ExtractionAudioActivity extends AdActivity {
             "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
               @Override
               public final void onClick(View it) {
-                k_2.o(ExtractionAudioActivity.this, new String[][] { f_2.a.a });
+                XXPermissions.startPermissionActivity(ExtractionAudioActivity.this, Permission.Group.STORAGE);
               }
             });
   }
@@ -312,18 +314,18 @@ public final class ExtractionAudioActivity extends AdActivity {
         this.outputPath = builder.toString();
         // Busy from the start: a granted request extracts at once.
         ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", "", "", null);
-        k_2 request = k_2.p(this);
-        request.i(new String[][] { f_2.a.a });
-        request.j(new g.b.a.e_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
           // A partial grant counts as denied.
-          public void a(List<String> permissions, boolean isAll) {
+          public void onGranted(List<String> permissions, boolean isAll) {
             if (isAll)
               ExtractionAudioActivity.startExtraction(ExtractionAudioActivity.this);
             else
               ExtractionAudioActivity.showPermissionDenied(ExtractionAudioActivity.this);
           }
 
-          public void b(List<String> permissions, boolean never) {
+          public void onDenied(List<String> permissions, boolean never) {
             ExtractionAudioActivity.showPermissionDenied(ExtractionAudioActivity.this);
           }
         });

@@ -17,9 +17,9 @@ import com.chad.library.a.a.c.d_2;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class LocalVideoActivity extends AdActivity {
         ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(false, "未授予相关权限，无法访问本地视频", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                k_2.o(LocalVideoActivity.this, new String[][]{f_2.a.a});
+                XXPermissions.startPermissionActivity(LocalVideoActivity.this, Permission.Group.STORAGE);
             }
         });
     }
@@ -119,14 +119,14 @@ public final class LocalVideoActivity extends AdActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recycler_local_video2.setAdapter(mediaAdapter2);
-        // Videos load only when the a callback reports z as true. Any other outcome shows the
+        // Videos load only when onGranted reports all as true. Any other outcome shows the
         // denied state.
-        k_2 permissionRequest = k_2.p(this);
-        permissionRequest.i(new String[][]{f_2.a.a});
-        permissionRequest.j(new e_2() {
+        XXPermissions permissionRequest = XXPermissions.with(this);
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> list, boolean z) {
-                if (z) {
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
                     LocalVideoActivity.onPermissionGranted(LocalVideoActivity.this);
                 } else {
                     LocalVideoActivity.onPermissionDenied(LocalVideoActivity.this);
@@ -134,7 +134,7 @@ public final class LocalVideoActivity extends AdActivity {
             }
 
             @Override
-            public void b(List<String> list, boolean z) {
+            public void onDenied(List<String> permissions, boolean never) {
                 LocalVideoActivity.onPermissionDenied(LocalVideoActivity.this);
             }
         });
@@ -151,7 +151,7 @@ public final class LocalVideoActivity extends AdActivity {
         super.onPageResume();
         // This reloads on every resume while permission is held, so coming back from another
         // screen refreshes the list after a loading message.
-        if (k_2.e(this, new String[][]{f_2.a.a})) {
+        if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
             ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(true, "正在加载...", "", "", null);
             loadLocalVideos();
         }

@@ -17,9 +17,9 @@ import cherry.video.edit.tone.util.picker.MediaPicker;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class MyWorksActivity extends BaseActivity {
     ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(false,
         "未授予访问存储权限，无法查看我的作品",
         null, "去授权", v -> {
-      k_2.o(MyWorksActivity.this, f_2.a.a);
+      XXPermissions.startPermissionActivity(MyWorksActivity.this, Permission.Group.STORAGE);
     });
   }
 
@@ -101,10 +101,10 @@ public final class MyWorksActivity extends BaseActivity {
 
     ((RecyclerView) this.findCachedViewById(ViewIds.recycler_my_work)).setLayoutManager(new GridLayoutManager(this, 2));
     ((RecyclerView) this.findCachedViewById(ViewIds.recycler_my_work)).setAdapter(this.adapter);
-    // When all is true the media lists load; otherwise, and whenever b fires, the
+    // When all is true the media lists load; otherwise, and whenever onDenied fires, the
     // storage-permission empty view is shown instead.
-    k_2.p(this).i(f_2.a.a).j(new e_2() {
-      @Override public void a(List<String> permissions, boolean all) {
+    XXPermissions.with(this).permission(Permission.Group.STORAGE).request(new OnPermissionCallback() {
+      @Override public void onGranted(List<String> permissions, boolean all) {
         if (all) {
           loadMediaFiles();
         } else {
@@ -112,9 +112,9 @@ public final class MyWorksActivity extends BaseActivity {
         }
       }
 
-      @Override public void b(List<String> permissions, boolean never) {
-        // The inherited default of b still runs before the empty view is swapped in.
-        e_2.super.b(permissions, never);
+      @Override public void onDenied(List<String> permissions, boolean never) {
+        // The inherited default of onDenied still runs before the empty view is swapped in.
+        OnPermissionCallback.super.onDenied(permissions, never);
         showPermissionEmpty();
       }
     });
@@ -126,7 +126,7 @@ public final class MyWorksActivity extends BaseActivity {
   protected void onPageResume() {
     super.onPageResume();
     // Without the check passing, nothing reloads and the empty view keeps whatever state it had.
-    if (k_2.e(this, f_2.a.a)) {
+    if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
       ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(true, "正在加载...", null, null, null);
       loadMediaFiles();
     }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import g.b.a.k_2;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * A screen that shows interstitial ads: at most one per adIntervalMillis, none while ads are hidden.
@@ -54,7 +54,7 @@ public abstract class AdActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == k_2.REQUEST_CODE) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             checkPermissionAndExtract();
         }
     }

@@ -2,7 +2,7 @@ package cherry.video.edit.tone.permission;
 
 import android.app.Activity;
 
-import g.b.a.k_2;
+import com.hjq.permissions.XXPermissions;
 
 public final class PermissionHelper {
 
@@ -12,7 +12,7 @@ public final class PermissionHelper {
 
     /** Calls onGranted once every permission is granted; a denial does nothing. */
     public static void request(Activity activity, PermissionCallback callback, String... permissions) {
-        k_2.p(activity).h(permissions).j((granted, all) -> {
+        XXPermissions.with(activity).permission(permissions).request((granted, all) -> {
             if (all) callback.onGranted();
         });
     }

@@ -21,9 +21,8 @@ import cherry.video.edit.tone.App;
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.TestSupport;
 
+import com.hjq.permissions.Permission;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-
-import g.b.a.f_2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,7 +66,7 @@ public class ExtractAndPreviewTest {
     @Test
     public void extractsTheAudioToAnMp3AndPlaysIt() throws Exception {
         clip();
-        shadowOf(app).grantPermissions(f_2.a.a);
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
         extract(video.getPath());
         assertTrue(shown("正在提取..."));
         View back = ((QMUITopBarLayout) activity.findViewById(R.id.topbar)).f();
@@ -88,7 +87,7 @@ public class ExtractAndPreviewTest {
     @Test
     public void aFailureOffersARetryThatRerunsTheExtraction() throws Exception {
         Files.writeString(video.toPath(), "not a video");
-        shadowOf(app).grantPermissions(f_2.a.a);
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
         extract(video.getPath());
         waitFor("提取失败了！");
         clip();
@@ -102,13 +101,13 @@ public class ExtractAndPreviewTest {
         extract(video.getPath());
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", f_2.a.a)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", Permission.Group.STORAGE)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {-1, -1}));
         waitFor("未授予相关权限，无法提取");
         click("去授权");
         Intent settings = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        shadowOf(app).grantPermissions(f_2.a.a);
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
         shadow.receiveResult(settings, Activity.RESULT_CANCELED, null);
         extractsAgain();
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import cherry.video.edit.tone.R
 import cherry.video.edit.tone.base.BaseActivity
 import cherry.video.edit.tone.entity.MediaModel
-import g.b.a.e_2
-import g.b.a.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import kotlinx.android.synthetic.main.activity_picker_media.*
 
 class PickerMediaActivity : BaseActivity() {
@@ -65,10 +65,10 @@ class PickerMediaActivity : BaseActivity() {
 
         // Media loads only when every requested permission is granted. Any other outcome shows the
         // denied state.
-        val permissions = k_2.p(this)
-        permissions.h("android.permission.MANAGE_EXTERNAL_STORAGE")
-        permissions.j(object : e_2 {
-            override fun a(permissions: List<String>, allGranted: Boolean) {
+        val permissions = XXPermissions.with(this)
+        permissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+        permissions.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 if (allGranted) {
                     loadMedia()
                 } else {
@@ -76,7 +76,7 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                 showPermissionDenied()
             }
         })
@@ -86,7 +86,7 @@ class PickerMediaActivity : BaseActivity() {
         super.onPageResume()
         // Reloads on every resume while the permission is held, for example after returning from
         // the settings screen.
-        if (k_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             emptyView.M(true, "正在加载...", null, null, null)
             loadMedia()
         }
@@ -174,7 +174,7 @@ class PickerMediaActivity : BaseActivity() {
             "",
             "去授权",
             View.OnClickListener {
-                k_2.n(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
             })
     }
 }

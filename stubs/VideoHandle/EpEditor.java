@@ -1,31 +1,31 @@
-// Stand-in for the EpEditor-style video editor: runs Debian's ffmpeg in a process on a worker thread.
-package d;
+// Stand-in for EpMedia's EpEditor: runs Debian's ffmpeg in a process on a worker thread.
+package VideoHandle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class c {
-    public static class c_2 {
+public class EpEditor {
+    public static class OutputOption {
         final String path;
         int width;
         int height;
 
-        public c_2(String path) {
+        public OutputOption(String path) {
             this.path = path;
         }
 
-        public void f(int width) {
+        public void setWidth(int width) {
             this.width = width;
         }
 
-        public void e(int height) {
+        public void setHeight(int height) {
             this.height = height;
         }
     }
 
-    public static void a(d_2 input, c_2 output, e_2 listener) {
+    public static void exec(EpVideo input, OutputOption output, OnEditorListener listener) {
         List<String> args = new ArrayList<>();
         if (input.start >= 0)
             Collections.addAll(args, "-ss", "" + input.start, "-t", "" + input.length);
@@ -38,12 +38,12 @@ public class c {
         if (!filters.isEmpty())
             Collections.addAll(args, "-vf", String.join(",", filters));
         args.add(output.path);
-        run(args, listener::c, listener::b);
+        run(args, listener::onSuccess, listener::onFailure);
     }
 
     // The command is split on spaces, as the callers write it; durationMs is not needed.
-    public static void c(String cmd, long durationMs, e_2 listener) {
-        run(Arrays.asList(cmd.trim().split(" +")), listener::c, listener::b);
+    public static void execCmd(String cmd, long durationMs, OnEditorListener listener) {
+        run(Arrays.asList(cmd.trim().split(" +")), listener::onSuccess, listener::onFailure);
     }
 
     // Runs "ffmpeg <args>" on a new thread, then onSuccess when it exits with 0, else onFailure.

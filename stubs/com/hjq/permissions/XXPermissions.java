@@ -1,5 +1,5 @@
 // Stand-in for XXPermissions: runtime permission requests answered through a headless fragment.
-package g.b.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,36 +14,32 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class k_2 {
+public final class XXPermissions {
     public static final int REQUEST_CODE = 1025;
     private static boolean scopedStorage;
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private k_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static void k(boolean scoped) {
+    public static void setScopedStorage(boolean scoped) {
         scopedStorage = scoped;
     }
 
-    public static k_2 p(Context context) {
-        return new k_2((Activity) context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions((Activity) context);
     }
 
-    public k_2 h(String... perms) {
+    public XXPermissions permission(String... perms) {
         permissions.addAll(Arrays.asList(perms));
         return this;
     }
 
-    public k_2 i(String[]... groups) {
-        return h(flatten(groups));
-    }
-
-    public void j(e_2 callback) {
-        if (d(activity, permissions.toArray(new String[0]))) {
-            callback.a(permissions, true);
+    public void request(OnPermissionCallback callback) {
+        if (isGranted(activity, permissions.toArray(new String[0]))) {
+            callback.onGranted(permissions, true);
             return;
         }
         PermissionFragment fragment = new PermissionFragment();
@@ -52,34 +48,22 @@ public final class k_2 {
         activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
-    public static boolean d(Context context, String... perms) {
+    public static boolean isGranted(Context context, String... perms) {
         for (String p : perms) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
 
-    public static boolean e(Context context, String[]... groups) {
-        return d(context, flatten(groups));
-    }
-
-    public static void n(Activity activity, String... perms) {
+    public static void startPermissionActivity(Activity activity, String... perms) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public static void o(Activity activity, String[]... groups) {
-        n(activity, flatten(groups));
-    }
-
-    private static String[] flatten(String[][] groups) {
-        return Arrays.stream(groups).flatMap(Arrays::stream).toArray(String[]::new);
-    }
-
     public static class PermissionFragment extends Fragment {
         private String[] permissions;
-        private e_2 callback;
+        private OnPermissionCallback callback;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -106,8 +90,8 @@ public final class k_2 {
                 }
             }
             remove();
-            if (!granted.isEmpty()) callback.a(granted, granted.size() == permissions.length);
-            if (!denied.isEmpty()) callback.b(denied, never);
+            if (!granted.isEmpty()) callback.onGranted(granted, granted.size() == permissions.length);
+            if (!denied.isEmpty()) callback.onDenied(denied, never);
         }
 
         private void remove() {
