@@ -32,32 +32,32 @@ public class QMUIEmptyView extends LinearLayout {
         for (View v : new View[]{progress, title, detail, button}) {
             addView(v, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
-        M(false, null, null, null, null);
+        show(false, null, null, null, null);
     }
 
-    public void G() {
-        M(false, null, null, null, null);
+    public void hide() {
+        show(false, null, null, null, null);
         setVisibility(GONE);
     }
 
-    public void L(String titleText, String detailText) {
-        M(false, titleText, detailText, null, null);
+    public void show(String titleText, String detailText) {
+        show(false, titleText, detailText, null, null);
     }
 
-    public void M(boolean loading, String titleText, String detailText, String buttonText, View.OnClickListener listener) {
+    public void show(boolean loading, String titleText, String detailText, String buttonText, View.OnClickListener listener) {
         setVisibility(VISIBLE);
         progress.setVisibility(loading ? VISIBLE : GONE);
-        show(title, titleText);
-        show(detail, detailText);
-        show(button, buttonText);
+        fill(title, titleText);
+        fill(detail, detailText);
+        fill(button, buttonText);
         button.setOnClickListener(listener);
     }
 
-    public boolean I() {
+    public boolean isLoading() {
         return getVisibility() == VISIBLE && progress.getVisibility() == VISIBLE;
     }
 
-    private static void show(TextView view, String text) {
+    private static void fill(TextView view, String text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }

@@ -29,12 +29,12 @@ public class QMUITopBarLayout extends RelativeLayout {
         add(right, ALIGN_PARENT_RIGHT);
     }
 
-    public TextView t(String text) {
+    public TextView setTitle(String text) {
         title.setText(text);
         return title;
     }
 
-    public QMUIAlphaImageButton f() {
+    public QMUIAlphaImageButton addLeftBackImageButton() {
         if (back == null) {
             back = imageButton(android.R.drawable.ic_menu_revert);
             back.setColorFilter(Color.WHITE);
@@ -44,14 +44,14 @@ public class QMUITopBarLayout extends RelativeLayout {
         return back;
     }
 
-    public QMUIAlphaImageButton q(int drawableRes, int id) {
+    public QMUIAlphaImageButton addRightImageButton(int drawableRes, int id) {
         QMUIAlphaImageButton button = imageButton(drawableRes);
         button.setId(id);
         right.addView(button);
         return button;
     }
 
-    public Button s(String text, int id) {
+    public Button addRightTextButton(String text, int id) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setTextColor(Color.WHITE);

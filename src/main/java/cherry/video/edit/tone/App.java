@@ -9,7 +9,7 @@ import cherry.video.edit.tone.ad.AppConfig;
 import cherry.video.edit.tone.sdk.SdkInitializer;
 import cherry.video.edit.tone.util.picker.FileUtils;
 
-import com.qmuiteam.qmui.arch.d_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import com.hjq.permissions.XXPermissions;
@@ -58,7 +58,7 @@ public class App extends Application {
         instance = this;
         new Handler(instance.getMainLooper());
         XXPermissions.setScopedStorage(true);
-        d_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         SdkInitializer.init(this);
         LitePal.initialize(this);
         com.umeng.commonsdk.UMConfigure.preInit(this, AppConfig.UMENG_APP_KEY, getString(R.string.channel));

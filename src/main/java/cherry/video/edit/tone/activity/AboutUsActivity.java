@@ -36,8 +36,8 @@ public final class AboutUsActivity extends BaseActivity {
   @SuppressLint("SetTextI18n")
   @Override
   protected void setupTopBar() {
-    ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).t("关于我们");
-    ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).f().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).setTitle("关于我们");
+    ((QMUITopBarLayout) _$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         onBackPressed();

@@ -50,9 +50,9 @@ class CompressActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (getView(ViewIds.topBar) as QMUITopBarLayout).t("视频压缩")
-        (getView(ViewIds.topBar) as QMUITopBarLayout).f().setOnClickListener { onBack() }
-        (getView(ViewIds.topBar) as QMUITopBarLayout).q(R.mipmap.ic_save, R.id.top_bar_right_image)
+        (getView(ViewIds.topBar) as QMUITopBarLayout).setTitle("视频压缩")
+        (getView(ViewIds.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener { onBack() }
+        (getView(ViewIds.topBar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image)
             .setOnClickListener {
                 // Compression starts only after both storage permissions are granted.
                 PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {

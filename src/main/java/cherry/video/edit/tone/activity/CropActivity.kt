@@ -47,9 +47,9 @@ class CropActivity : BaseActivity() {
 
 
     override fun initView() {
-        topbar.t("视频裁剪")
-        topbar.f().setOnClickListener { onBack() }
-        topbar.q(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
+        topbar.setTitle("视频裁剪")
+        topbar.addLeftBackImageButton().setOnClickListener { onBack() }
+        topbar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     perfromCrop()

@@ -129,11 +129,11 @@ class EditorActivity : BaseActivity() {
     }
 
     override fun initView() {
-        topBar.t("视频编辑")
-        topBar.f().setOnClickListener {
+        topBar.setTitle("视频编辑")
+        topBar.addLeftBackImageButton().setOnClickListener {
             onBack()
         }
-        topBar.q(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             PermissionHelper.request(
                 this,
                 object : PermissionHelper.PermissionCallback {

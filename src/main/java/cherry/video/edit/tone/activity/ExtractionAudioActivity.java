@@ -21,7 +21,7 @@ import cherry.video.edit.tone.util.picker.MediaPicker;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import VideoHandle.EpEditor;
 import VideoHandle.OnEditorListener;
@@ -125,7 +125,7 @@ public final class ExtractionAudioActivity extends AdActivity {
   protected void checkPermissionAndExtract() {
     super.checkPermissionAndExtract();
     if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
-      ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", "", "", null);
+      ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show(true, "正在提取...", "", "", null);
       this.extractAudio();
     }
   }
@@ -149,11 +149,11 @@ public final class ExtractionAudioActivity extends AdActivity {
       public void onFailure() {
         ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
           public final void run() {
-            ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(false,
+            ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show(false,
                     "提取失败了！", null, "重试", new View.OnClickListener() {
                       @Override
                       public final void onClick(View it) {
-                        ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", null, null, null);
+                        ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show(true, "正在提取...", null, null, null);
                         // Retry reruns the same command with the same outputPath.
                         ExtractionAudioActivity.startExtraction(ExtractionAudioActivity.this);
                       }
@@ -166,7 +166,7 @@ public final class ExtractionAudioActivity extends AdActivity {
         ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
           public final void run() {
             MediaPicker.scanFile((Context)ExtractionAudioActivity.this, ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this));
-            ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).L("提取成功~", "可在我的作品中查看");
+            ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show("提取成功~", "可在我的作品中查看");
             // A screen destroyed meanwhile (a rotation, say) has released its player.
             if (!isDestroyed())
               ExtractionAudioActivity.setupPlayerAction(ExtractionAudioActivity.this);
@@ -260,7 +260,7 @@ public final class ExtractionAudioActivity extends AdActivity {
   }
 
   private void showPermissionRequest() {
-    ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(false,
+    ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show(false,
             "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
               @Override
               public final void onClick(View it) {
@@ -289,8 +289,8 @@ public final class ExtractionAudioActivity extends AdActivity {
    * activity.
    */
   protected void setupTopBar() {
-    ((QMUITopBarLayout)_$_findCachedViewById(R.id.topbar)).t("提取音频");
-    ((QMUITopBarLayout)_$_findCachedViewById(R.id.topbar)).f().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout)_$_findCachedViewById(R.id.topbar)).setTitle("提取音频");
+    ((QMUITopBarLayout)_$_findCachedViewById(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         onBack();
@@ -313,7 +313,7 @@ public final class ExtractionAudioActivity extends AdActivity {
         builder.append(this.outputName);
         this.outputPath = builder.toString();
         // Busy from the start: a granted request extracts at once.
-        ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).M(true, "正在提取...", "", "", null);
+        ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show(true, "正在提取...", "", "", null);
         XXPermissions request = XXPermissions.with(this);
         request.permission(Permission.Group.STORAGE);
         request.request(new OnPermissionCallback() {
@@ -334,21 +334,21 @@ public final class ExtractionAudioActivity extends AdActivity {
         return;
       }
     }
-    Toast.makeText((Context)this, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
+    Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
     this.finish();
   }
 
   /**
-   * Top-bar back comes here; while I() on the empty view is true a dialog is shown instead of
+   * Top-bar back comes here; while the empty view is loading a dialog is shown instead of
    * leaving.
    */
   protected void onBack() {
     QMUIEmptyView emptyView = (QMUIEmptyView)_$_findCachedViewById(R.id.empty_view);
-    if (emptyView.I()) {
-      b.a builder = new b.a((Context)this);
-      builder.z("正在提取中，请稍后！");
-      builder.c("确定", (dialog, index) -> dialog.dismiss());
-      builder.t();
+    if (emptyView.isLoading()) {
+      QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+      builder.setMessage("正在提取中，请稍后！");
+      builder.addAction("确定", (dialog, index) -> dialog.dismiss());
+      builder.show();
     } else {
       super.onBack();
     }

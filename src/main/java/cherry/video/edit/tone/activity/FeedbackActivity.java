@@ -33,8 +33,8 @@ public class FeedbackActivity extends AdActivity {
 
     @Override
     protected void setupTopBar() {
-        topBar.t("问题反馈");
-        topBar.f().setOnClickListener(v -> onBackClick(v));
+        topBar.setTitle("问题反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
     }
 
     private void onBackClick(View view) {

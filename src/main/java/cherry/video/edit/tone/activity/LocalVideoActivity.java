@@ -64,16 +64,16 @@ public final class LocalVideoActivity extends AdActivity {
                 // result shows the no-videos message.
                 LocalVideoActivity.getAdapter(LocalVideoActivity.this).L(localMedia);
                 if (LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItemCount() > 0) {
-                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).G();
+                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).hide();
                 } else {
-                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).L("暂无本地视频", "");
+                    ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).show("暂无本地视频", "");
                 }
             }
         });
     }
 
     private void showPermissionDenied() {
-        ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(false, "未授予相关权限，无法访问本地视频", "", "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).show(false, "未授予相关权限，无法访问本地视频", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 XXPermissions.startPermissionActivity(LocalVideoActivity.this, Permission.Group.STORAGE);
@@ -83,8 +83,8 @@ public final class LocalVideoActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t("本地视频");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("本地视频");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LocalVideoActivity.this.finish();
@@ -152,7 +152,7 @@ public final class LocalVideoActivity extends AdActivity {
         // This reloads on every resume while permission is held, so coming back from another
         // screen refreshes the list after a loading message.
         if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
-            ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).M(true, "正在加载...", "", "", null);
+            ((QMUIEmptyView) getCachedView(ViewIds.emptyView)).show(true, "正在加载...", "", "", null);
             loadLocalVideos();
         }
     }

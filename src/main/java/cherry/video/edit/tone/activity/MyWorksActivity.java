@@ -34,9 +34,9 @@ public final class MyWorksActivity extends BaseActivity {
     // Branching on the adapter count means this must run only after both video and audio lists
     // have been handed over, or a works list with only audio would show as empty.
     if (adapter.getItemCount() > 0) {
-      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).G();
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).hide();
     } else {
-      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).L("您还没有作品哦~", "");
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).show("您还没有作品哦~", "");
     }
   }
 
@@ -66,7 +66,7 @@ public final class MyWorksActivity extends BaseActivity {
   }
 
   private void showPermissionEmpty() {
-    ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(false,
+    ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).show(false,
         "未授予访问存储权限，无法查看我的作品",
         null, "去授权", v -> {
       XXPermissions.startPermissionActivity(MyWorksActivity.this, Permission.Group.STORAGE);
@@ -80,8 +80,8 @@ public final class MyWorksActivity extends BaseActivity {
 
   @Override
   protected void initView() {
-    ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).t("我的作品");
-    ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).f().setOnClickListener(v -> finish());
+    ((QMUITopBarLayout) this.findCachedViewById(ViewIds.topbar)).setTitle("我的作品");
+    ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
     this.adapter = new MyWorksAdapter(new ArrayList<>());
     adapter.P((adapter, view, position) -> {
@@ -127,7 +127,7 @@ public final class MyWorksActivity extends BaseActivity {
     super.onPageResume();
     // Without the check passing, nothing reloads and the empty view keeps whatever state it had.
     if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
-      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).M(true, "正在加载...", null, null, null);
+      ((QMUIEmptyView) this.findCachedViewById(ViewIds.empty_view)).show(true, "正在加载...", null, null, null);
       loadMediaFiles();
     }
   }

@@ -56,7 +56,7 @@ class PreviewAudioActivity : BaseActivity() {
     }
 
     override fun initView() {
-        topbar.f().setOnClickListener { finish() }
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
 
         val path = intent.getStringExtra("path") ?: ""
         // An empty or missing path finishes before audioPath is assigned, so setupPlayer never

@@ -32,9 +32,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.t("我的");
+        topBar.setTitle("我的");
         //显示返回按钮
-        topBar.f().setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         // The icon reflects the stored personalised-ad setting each time the screen opens.
         if (AdManager.isPersonalizedEnabled()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);

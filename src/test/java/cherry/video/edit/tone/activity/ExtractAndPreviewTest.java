@@ -69,7 +69,7 @@ public class ExtractAndPreviewTest {
         shadowOf(app).grantPermissions(Permission.Group.STORAGE);
         extract(video.getPath());
         assertTrue(shown("正在提取..."));
-        View back = ((QMUITopBarLayout) activity.findViewById(R.id.topbar)).f();
+        View back = ((QMUITopBarLayout) activity.findViewById(R.id.topbar)).addLeftBackImageButton();
         back.performClick();
         assertTrue(!activity.isFinishing() && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在提取中，请稍后！"));
         waitFor("提取成功~");

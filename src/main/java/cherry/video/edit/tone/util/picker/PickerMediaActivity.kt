@@ -20,8 +20,8 @@ class PickerMediaActivity : BaseActivity() {
 
     override fun initView() {
         // init topbar
-        topbar.f().setOnClickListener { finish() }
-        topbar.s("确定", R.id.qmui_dialog_edit_right_icon).setOnClickListener { confirmSelection() }
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightTextButton("确定", R.id.qmui_dialog_edit_right_icon).setOnClickListener { confirmSelection() }
 
         // get picker media options
         pickerMediaParameter =
@@ -32,7 +32,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        topbar.t("选择$title")
+        topbar.setTitle("选择$title")
 
         showBanner(lytEmpty, lytBiz)
 
@@ -87,7 +87,7 @@ class PickerMediaActivity : BaseActivity() {
         // Reloads on every resume while the permission is held, for example after returning from
         // the settings screen.
         if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            emptyView.M(true, "正在加载...", null, null, null)
+            emptyView.show(true, "正在加载...", null, null, null)
             loadMedia()
         }
     }
@@ -96,10 +96,10 @@ class PickerMediaActivity : BaseActivity() {
         // The list is shown only when the adapter has items. Otherwise the empty message names the
         // title.
         if (adapter.itemCount > 0) {
-            emptyView.G()
+            emptyView.hide()
             recycler_picker_media.visibility = View.VISIBLE
         } else {
-            emptyView.M(false, "暂无${title}", null, null, null)
+            emptyView.show(false, "暂无${title}", null, null, null)
         }
     }
 
@@ -168,7 +168,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     private fun showPermissionDenied() {
-        emptyView.M(
+        emptyView.show(
             false,
             "未授予访问存储权限，无法访问本地${title}！",
             "",

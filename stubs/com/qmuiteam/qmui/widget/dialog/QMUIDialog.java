@@ -1,4 +1,4 @@
-// Stand-in for QMUI's QMUIDialog (b) and its message builder (b.a): a message with action buttons.
+// Stand-in for QMUI's QMUIDialog and its MessageDialogBuilder: a message with action buttons.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -11,39 +11,35 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b extends Dialog {
+public class QMUIDialog extends Dialog {
 
-    public interface ActionListener {
-        void onClick(b dialog, int index);
-    }
-
-    b(Context context) {
+    QMUIDialog(Context context) {
         super(context);
     }
 
-    public static class a {
+    public static class MessageDialogBuilder {
         private final Context context;
         private final List<CharSequence> texts = new ArrayList<>();
-        private final List<ActionListener> listeners = new ArrayList<>();
+        private final List<QMUIDialogAction.ActionListener> listeners = new ArrayList<>();
         private CharSequence message;
 
-        public a(Context context) {
+        public MessageDialogBuilder(Context context) {
             this.context = context;
         }
 
-        public a z(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public a c(CharSequence text, ActionListener listener) {
+        public MessageDialogBuilder addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
             texts.add(text);
             listeners.add(listener);
             return this;
         }
 
-        public b t() {
-            b dialog = new b(context);
+        public QMUIDialog show() {
+            QMUIDialog dialog = new QMUIDialog(context);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             int pad = (int) (24 * context.getResources().getDisplayMetrics().density);

@@ -3,10 +3,10 @@ package com.qmuiteam.qmui.arch;
 
 import android.app.Application;
 
-public class d_2 {
+public class QMUISwipeBackActivityManager {
     private static Application application;
 
-    public static void d(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 }
