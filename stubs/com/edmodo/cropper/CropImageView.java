@@ -1,10 +1,10 @@
 // Stand-in for the cropper's CropImageView: an image under a crop window whose edges are dragged by touch.
 package com.edmodo.cropper;
 
-import static com.edmodo.cropper.h.a.a.BOTTOM;
-import static com.edmodo.cropper.h.a.a.LEFT;
-import static com.edmodo.cropper.h.a.a.RIGHT;
-import static com.edmodo.cropper.h.a.a.TOP;
+import static com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM;
+import static com.edmodo.cropper.cropwindow.edge.Edge.LEFT;
+import static com.edmodo.cropper.cropwindow.edge.Edge.RIGHT;
+import static com.edmodo.cropper.cropwindow.edge.Edge.TOP;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.edmodo.cropper.h.a.a;
+import com.edmodo.cropper.cropwindow.edge.Edge;
 
 public class CropImageView extends ImageView {
     private static final float MIN_SIZE = 40;
@@ -22,7 +22,7 @@ public class CropImageView extends ImageView {
     private boolean fixed;
     private int ratioX = 1;
     private int ratioY = 1;
-    private a dragged;
+    private Edge dragged;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +45,7 @@ public class CropImageView extends ImageView {
     }
 
     // With a fixed ratio the window becomes the largest centred rectangle of x:y.
-    public void u(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         ratioX = x;
         ratioY = y;
         if (!fixed)
@@ -63,10 +63,10 @@ public class CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.clipOutRect(LEFT.g(), TOP.g(), RIGHT.g(), BOTTOM.g());
+        canvas.clipOutRect(LEFT.getCoordinate(), TOP.getCoordinate(), RIGHT.getCoordinate(), BOTTOM.getCoordinate());
         canvas.drawColor(0x99000000);
         canvas.restore();
-        canvas.drawRect(LEFT.g(), TOP.g(), RIGHT.g(), BOTTOM.g(), border);
+        canvas.drawRect(LEFT.getCoordinate(), TOP.getCoordinate(), RIGHT.getCoordinate(), BOTTOM.getCoordinate(), border);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class CropImageView extends ImageView {
             // Grabs the nearest edge within 24dp.
             float nearest = 24 * getResources().getDisplayMetrics().density;
             dragged = null;
-            for (a edge : a.values()) {
-                float distance = Math.abs((edge == LEFT || edge == RIGHT ? x : y) - edge.g());
+            for (Edge edge : Edge.values()) {
+                float distance = Math.abs((edge == LEFT || edge == RIGHT ? x : y) - edge.getCoordinate());
                 if (distance < nearest) {
                     nearest = distance;
                     dragged = edge;
@@ -88,26 +88,26 @@ public class CropImageView extends ImageView {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // With a fixed ratio the window may only grow as far as the adjacent edge can follow.
-            float maxW = fixed ? (getHeight() - TOP.g()) * ratioX / ratioY : getWidth();
-            float maxH = fixed ? (getWidth() - LEFT.g()) * ratioY / ratioX : getHeight();
+            float maxW = fixed ? (getHeight() - TOP.getCoordinate()) * ratioX / ratioY : getWidth();
+            float maxH = fixed ? (getWidth() - LEFT.getCoordinate()) * ratioY / ratioX : getHeight();
             switch (dragged) {
                 case LEFT:
-                    LEFT.setCoordinate(clamp(x, Math.max(0, RIGHT.g() - maxW), RIGHT.g() - MIN_SIZE));
+                    LEFT.setCoordinate(clamp(x, Math.max(0, RIGHT.getCoordinate() - maxW), RIGHT.getCoordinate() - MIN_SIZE));
                     break;
                 case RIGHT:
-                    RIGHT.setCoordinate(clamp(x, LEFT.g() + MIN_SIZE, Math.min(getWidth(), LEFT.g() + maxW)));
+                    RIGHT.setCoordinate(clamp(x, LEFT.getCoordinate() + MIN_SIZE, Math.min(getWidth(), LEFT.getCoordinate() + maxW)));
                     break;
                 case TOP:
-                    TOP.setCoordinate(clamp(y, Math.max(0, BOTTOM.g() - maxH), BOTTOM.g() - MIN_SIZE));
+                    TOP.setCoordinate(clamp(y, Math.max(0, BOTTOM.getCoordinate() - maxH), BOTTOM.getCoordinate() - MIN_SIZE));
                     break;
                 case BOTTOM:
-                    BOTTOM.setCoordinate(clamp(y, TOP.g() + MIN_SIZE, Math.min(getHeight(), TOP.g() + maxH)));
+                    BOTTOM.setCoordinate(clamp(y, TOP.getCoordinate() + MIN_SIZE, Math.min(getHeight(), TOP.getCoordinate() + maxH)));
                     break;
             }
             if (fixed && (dragged == LEFT || dragged == RIGHT))
-                BOTTOM.setCoordinate(TOP.g() + (RIGHT.g() - LEFT.g()) * ratioY / ratioX);
+                BOTTOM.setCoordinate(TOP.getCoordinate() + (RIGHT.getCoordinate() - LEFT.getCoordinate()) * ratioY / ratioX);
             else if (fixed)
-                RIGHT.setCoordinate(LEFT.g() + (BOTTOM.g() - TOP.g()) * ratioX / ratioY);
+                RIGHT.setCoordinate(LEFT.getCoordinate() + (BOTTOM.getCoordinate() - TOP.getCoordinate()) * ratioX / ratioY);
             invalidate();
         }
         return true;

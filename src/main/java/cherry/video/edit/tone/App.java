@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
 import cherry.video.edit.tone.ad.AppConfig;
 import cherry.video.edit.tone.sdk.SdkInitializer;
 import cherry.video.edit.tone.util.picker.FileUtils;
@@ -48,7 +50,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.n.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import cherry.video.edit.tone.util.picker.FileUtils
 import cherry.video.edit.tone.util.picker.MediaPicker
 import cherry.video.edit.tone.permission.PermissionHelper
 
+import com.edmodo.cropper.cropwindow.edge.Edge
 import com.edmodo.cropper.g.b
 
 import VideoHandle.EpEditor
@@ -137,7 +138,7 @@ class CropActivity : BaseActivity() {
             override fun a(aspectRatio: com.edmodo.cropper.i.a) {
                 crop_view.setFixedAspectRatio(aspectRatio.e())
                 if (aspectRatio.e())
-                    crop_view.u(aspectRatio.a(), aspectRatio.b())
+                    crop_view.setAspectRatio(aspectRatio.a(), aspectRatio.b())
             }
         })
         recycler_crop.adapter = adapter
@@ -147,10 +148,10 @@ class CropActivity : BaseActivity() {
         showProgress("正在裁剪...")
         isCropping = true
         // Map the crop window edges from view coordinates to video pixels
-        cropLeft = com.edmodo.cropper.h.a.a.LEFT.g() * videoWidth / crop_view.width
-        cropTop = com.edmodo.cropper.h.a.a.TOP.g() * videoHeight / crop_view.height
-        cropWidth = com.edmodo.cropper.h.a.a.RIGHT.g() * videoWidth / crop_view.width - cropLeft
-        cropHeight = com.edmodo.cropper.h.a.a.BOTTOM.g() * videoHeight / crop_view.height - cropTop
+        cropLeft = Edge.LEFT.coordinate * videoWidth / crop_view.width
+        cropTop = Edge.TOP.coordinate * videoHeight / crop_view.height
+        cropWidth = Edge.RIGHT.coordinate * videoWidth / crop_view.width - cropLeft
+        cropHeight = Edge.BOTTOM.coordinate * videoHeight / crop_view.height - cropTop
         // The suffix starts at the last '.' in the path, so /sdcard/my.clips/clip.mp4 yields .mp4.
         val tgtPath = App.getInstance().moviesPath + "/video_" + FileUtils.getTimeStamp() + videoPath.substring(videoPath.lastIndexOf("."))
 

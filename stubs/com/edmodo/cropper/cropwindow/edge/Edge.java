@@ -1,12 +1,12 @@
 // Stand-in for the cropper's Edge: the crop window's edges, each coordinate in the crop view's pixels.
-package com.edmodo.cropper.h.a;
+package com.edmodo.cropper.cropwindow.edge;
 
-public enum a {
+public enum Edge {
     LEFT, TOP, RIGHT, BOTTOM;
 
     private float coordinate;
 
-    public float g() {
+    public float getCoordinate() {
         return coordinate;
     }
 
