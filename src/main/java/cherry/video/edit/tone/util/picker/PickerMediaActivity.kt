@@ -104,7 +104,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     // 加载所有媒体文件
-    private fun loadImages() {
+    private fun loadAudios() {
         MediaPicker.loadAudios(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
                 adapter.L(medias)
@@ -116,14 +116,14 @@ class PickerMediaActivity : BaseActivity() {
     // 加载所有媒体文件
     private fun loadMedia() {
         when (pickerMediaParameter.type) {
-            2 -> loadAudios()
-            1 -> loadVideos()
-            else -> loadImages()
+            2 -> loadVideos()
+            1 -> loadImages()
+            else -> loadAudios()
         }
     }
 
     // 加载所有媒体文件
-    private fun loadVideos() {
+    private fun loadImages() {
         MediaPicker.loadImages(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
                 adapter.L(medias)
@@ -133,7 +133,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     // 加载所有媒体文件
-    private fun loadAudios() {
+    private fun loadVideos() {
         MediaPicker.loadVideos(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
                 adapter.L(medias)
