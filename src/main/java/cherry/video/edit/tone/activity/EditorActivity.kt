@@ -51,8 +51,8 @@ class EditorActivity : BaseActivity() {
 
         //初始化滤镜数据
         filterAdapter = FilterAdapter(FilterModel.getModels(this))
-        filterAdapter.P { _, _, position ->
-            com.marvhong.videoeffect.l.a.a().c((filterAdapter.y(position) as FilterModel).type)
+        filterAdapter.setOnItemClickListener { _, _, position ->
+            com.marvhong.videoeffect.l.a.a().c(filterAdapter.getItem(position).type)
             // The same global filter is read again when exporting, so the export uses the last
             // filter tapped.
             gl_video_view.setFilter(com.marvhong.videoeffect.j.a.c())

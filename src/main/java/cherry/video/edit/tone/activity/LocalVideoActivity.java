@@ -13,7 +13,8 @@ import cherry.video.edit.tone.adapter.MediaAdapter;
 import cherry.video.edit.tone.entity.MediaModel;
 import cherry.video.edit.tone.util.picker.MediaPicker;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -62,7 +63,7 @@ public final class LocalVideoActivity extends AdActivity {
             public final void onLoaded(ArrayList<MediaModel> localMedia) {
                 // The list is replaced first so the count below reflects the new data. An empty
                 // result shows the no-videos message.
-                LocalVideoActivity.getAdapter(LocalVideoActivity.this).L(localMedia);
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).setList(localMedia);
                 if (LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItemCount() > 0) {
                     ((QMUIEmptyView) LocalVideoActivity.this.getCachedView(ViewIds.emptyView)).hide();
                 } else {
@@ -97,12 +98,12 @@ public final class LocalVideoActivity extends AdActivity {
         if (mediaAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        mediaAdapter.P(new d_2() {
+        mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 PreviewVideoActivity.Launcher launcher = PreviewVideoActivity.companion;
                 LocalVideoActivity activity = LocalVideoActivity.this;
-                Object item = LocalVideoActivity.getAdapter(activity).y(position);
+                Object item = LocalVideoActivity.getAdapter(activity).getItem(position);
                 Intrinsics.checkNotNullExpressionValue(item, "adapter.getItem(position)");
                 String path = ((MediaModel) item).getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "adapter.getItem(position).path");

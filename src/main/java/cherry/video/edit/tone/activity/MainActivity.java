@@ -22,7 +22,8 @@ import cherry.video.edit.tone.util.picker.PickerContract;
 import cherry.video.edit.tone.util.picker.PickerMediaParameter;
 import cherry.video.edit.tone.util.picker.PickerResult;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
@@ -91,9 +92,9 @@ public final class MainActivity extends AdActivity {
         // Tile order is significant. Positions 0 to 3 become selectedMode and map to crop,
         // compress, edit and the works list.
         MainModeAdapter modeAdapter = new MainModeAdapter(CollectionsKt.arrayListOf(new MainMode[]{new MainMode(R.mipmap.img01, "视频裁剪"), new MainMode(R.mipmap.img02, "视频压缩"), new MainMode(R.mipmap.img03, "视频编辑"), new MainMode(R.mipmap.img04, "我的作品")}));
-        modeAdapter.P(new d_2() {
+        modeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 MainActivity.setSelectedMode(MainActivity.this, position);
                 MainActivity.launchPicker(MainActivity.this);
             }

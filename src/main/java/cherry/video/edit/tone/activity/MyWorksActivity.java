@@ -50,12 +50,12 @@ public final class MyWorksActivity extends BaseActivity {
         new MediaPicker.MediaLoadCallback() {
         @Override
         public void onLoaded(ArrayList<MediaModel> videos) {
-          adapter.L(videos);
+          adapter.setList(videos);
           MediaPicker.loadAudios(MyWorksActivity.this,
               App.getInstance().getMusicPath(),
               new MediaPicker.MediaLoadCallback() {
                 @Override public void onLoaded(ArrayList<MediaModel> audios) {
-                  adapter.f(audios);
+                  adapter.addData(audios);
                   // Replaces the "loading" state set in refresh with either the list or the
                   // no-works message.
                   refreshEmptyView();
@@ -84,8 +84,8 @@ public final class MyWorksActivity extends BaseActivity {
     ((QMUITopBarLayout) findCachedViewById(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
     this.adapter = new MyWorksAdapter(new ArrayList<>());
-    adapter.P((adapter, view, position) -> {
-      MediaModel model = this.adapter.y(position);
+    adapter.setOnItemClickListener((adapter, view, position) -> {
+      MediaModel model = this.adapter.getItem(position);
       // Flags 1 and 2 both open the audio preview with the item's path; every other flag does
       // nothing on tap.
       switch (model.getFlag()) {

@@ -6,11 +6,12 @@ import android.widget.TextView;
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.entity.FilterModel;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-public class FilterAdapter extends com.chad.library.a.a.a<FilterModel, BaseViewHolder> {
+public class FilterAdapter extends BaseQuickAdapter<FilterModel, BaseViewHolder> {
     private int selectedPosition;
 
     public FilterAdapter(List<FilterModel> data) {
@@ -21,7 +22,7 @@ public class FilterAdapter extends com.chad.library.a.a.a<FilterModel, BaseViewH
     protected void convert(BaseViewHolder holder, FilterModel item) {
         TextView name = (TextView) holder.itemView;
         name.setText(item.getName());
-        name.setTextColor(item == y(selectedPosition) ? name.getContext().getColor(R.color.colorPrimary) : Color.GRAY);
+        name.setTextColor(item == getItem(selectedPosition) ? name.getContext().getColor(R.color.colorPrimary) : Color.GRAY);
     }
 
     public void selectPosition(int position) {

@@ -4,14 +4,15 @@ import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.entity.MediaModel;
 import cherry.video.edit.tone.util.picker.MediaPicker;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Local videos: name and duration.
  */
-public class MediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     public MediaAdapter(List<MediaModel> data) {
         super(R.layout.item_media, data);
     }

@@ -5,7 +5,8 @@ import cherry.video.edit.tone.entity.MediaModel;
 import cherry.video.edit.tone.util.picker.FileUtils;
 import cherry.video.edit.tone.util.picker.MediaPicker;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Saved works: name, then duration and file size, e.g. "00:12   1.2MB".
  */
-public class MyWorksAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+public class MyWorksAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     public MyWorksAdapter(List<MediaModel> data) {
         super(R.layout.item_my_works, data);
     }

@@ -107,7 +107,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadAudios() {
         MediaPicker.loadAudios(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.L(medias)
+                adapter.setList(medias)
                 updateEmptyState()
             }
         })
@@ -126,7 +126,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadImages() {
         MediaPicker.loadImages(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.L(medias)
+                adapter.setList(medias)
                 updateEmptyState()
             }
         })
@@ -136,7 +136,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun loadVideos() {
         MediaPicker.loadVideos(this, object : MediaPicker.MediaLoadCallback {
             override fun onLoaded(medias: ArrayList<MediaModel>) {
-                adapter.L(medias)
+                adapter.setList(medias)
                 updateEmptyState()
             }
         })

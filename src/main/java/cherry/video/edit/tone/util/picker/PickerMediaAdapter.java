@@ -5,7 +5,8 @@ import android.view.View;
 import cherry.video.edit.tone.R;
 import cherry.video.edit.tone.entity.MediaModel;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * selected items show a check mark. A tap that would pass maxCount selects nothing and fires the
  * listener instead.
  */
-public class PickerMediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseViewHolder> {
+public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     public interface SelectionChangeListener {
         void onSelectionChange();
     }
@@ -31,7 +32,7 @@ public class PickerMediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
         super(R.layout.item_picker_media, data);
         this.maxCount = maxCount;
         selectedMedias.addAll(preSelected);
-        P((adapter, view, position) -> toggle(position));
+        setOnItemClickListener((adapter, view, position) -> toggle(position));
     }
 
     public void setSelectionChangeListener(SelectionChangeListener listener) {
@@ -52,7 +53,7 @@ public class PickerMediaAdapter extends com.chad.library.a.a.a<MediaModel, BaseV
     }
 
     private void toggle(int position) {
-        MediaModel item = y(position);
+        MediaModel item = getItem(position);
         int index = indexOfSelected(item);
         if (index >= 0) {
             selectedMedias.remove(index);

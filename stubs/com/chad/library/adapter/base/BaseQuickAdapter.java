@@ -1,23 +1,24 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (obfuscated name): a list adapter that inflates one layout per item.
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: a list adapter that inflates one layout per item.
+package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutResId;
     private List<T> data;
-    private d_2 listener;
+    private OnItemClickListener listener;
 
-    public a(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data instanceof ArrayList ? data : new ArrayList<>(data);
     }
@@ -31,7 +32,7 @@ public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapt
         VH holder = (VH) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.c(this, v, holder.getAdapterPosition());
+                listener.onItemClick(this, v, holder.getAdapterPosition());
             }
         });
         return holder;
@@ -47,22 +48,22 @@ public abstract class a<T, VH extends BaseViewHolder> extends RecyclerView.Adapt
         return data.size();
     }
 
-    public void P(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void L(Collection<? extends T> list) {
+    public void setList(Collection<? extends T> list) {
         data = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
-    public void f(Collection<? extends T> list) {
+    public void addData(Collection<? extends T> list) {
         int start = data.size();
         data.addAll(list);
         notifyItemRangeInserted(start, list.size());
     }
 
-    public T y(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 }

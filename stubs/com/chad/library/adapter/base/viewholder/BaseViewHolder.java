@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: view lookup and setters by id.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base.viewholder;
 
 import android.view.View;
 import android.widget.ImageView;
