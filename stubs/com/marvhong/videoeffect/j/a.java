@@ -5,6 +5,6 @@ import com.marvhong.videoeffect.FilterType;
 
 public class a {
     public static FilterType c() {
-        return com.marvhong.videoeffect.l.a.a().b();
+        return com.marvhong.videoeffect.utils.ConfigUtils.getInstance().getMagicFilterType();
     }
 }

@@ -20,7 +20,9 @@ import cherry.video.edit.tone.util.picker.FileUtils
 import cherry.video.edit.tone.util.picker.MediaPicker
 import cherry.video.edit.tone.view.VideoSliceSeekBar
 
-import com.marvhong.videoeffect.h.g_2
+import com.marvhong.videoeffect.FillMode
+import com.marvhong.videoeffect.composer.Mp4Composer
+import com.marvhong.videoeffect.utils.ConfigUtils
 
 import VideoHandle.EpEditor
 import VideoHandle.EpVideo
@@ -52,7 +54,7 @@ class EditorActivity : BaseActivity() {
         //初始化滤镜数据
         filterAdapter = FilterAdapter(FilterModel.getModels(this))
         filterAdapter.setOnItemClickListener { _, _, position ->
-            com.marvhong.videoeffect.l.a.a().c(filterAdapter.getItem(position).type)
+            ConfigUtils.getInstance().setMagicFilterType(filterAdapter.getItem(position).type)
             // The same global filter is read again when exporting, so the export uses the last
             // filter tapped.
             gl_video_view.setFilter(com.marvhong.videoeffect.j.a.c())
@@ -251,19 +253,19 @@ class EditorActivity : BaseActivity() {
         // The filter pass always writes .mp4, whatever the source extension was.
         val outFile = App.getInstance().moviesPath + "/video" + "_" + FileUtils.getTimeStamp() + ".mp4"
         val processor =
-            g_2(videoPath, outFile)
-        processor.y(com.marvhong.videoeffect.a.PRESERVE_ASPECT_FIT)
-        processor.z(com.marvhong.videoeffect.j.a.c())
+            Mp4Composer(videoPath, outFile)
+        processor.fillMode(FillMode.PRESERVE_ASPECT_FIT)
+        processor.filter(com.marvhong.videoeffect.j.a.c())
         processor.G(false)
         processor.A(false)
         processor.B(false)
 
-        processor.F(object : g_2.b {
-            override fun a(progress: Double) {
+        processor.listener(object : Mp4Composer.Listener {
+            override fun onProgress(progress: Double) {
                 println("editor_filter_progress: $progress")
             }
 
-            override fun b() {
+            override fun onCompleted() {
                 processing = false
 
                 runOnUiThread {
@@ -280,7 +282,7 @@ class EditorActivity : BaseActivity() {
                 }
             }
 
-            override fun c(exception: Exception) {
+            override fun onFailed(exception: Exception) {
                 processing = false
 
                 runOnUiThread {
@@ -293,7 +295,7 @@ class EditorActivity : BaseActivity() {
                 }
             }
         })
-        processor.H()
+        processor.start()
     }
 
     override fun getLayoutId() = R.layout.activity_editor

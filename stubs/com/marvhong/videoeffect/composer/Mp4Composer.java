@@ -1,33 +1,33 @@
-// Stand-in for the video effects library's composer (Mp4Composer style): filter, flips and mute applied with ffmpeg.
-package com.marvhong.videoeffect.h;
+// Stand-in for the video effects library's Mp4Composer: filter, flips and mute applied with ffmpeg.
+package com.marvhong.videoeffect.composer;
 
 import com.marvhong.videoeffect.FilterType;
-import com.marvhong.videoeffect.a;
+import com.marvhong.videoeffect.FillMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class g_2 {
+public class Mp4Composer {
     private final String src;
     private final String dst;
     private FilterType filter = FilterType.NONE;
     private boolean mute;
     private boolean flipVertical;
     private boolean flipHorizontal;
-    private b listener;
+    private Listener listener;
 
-    public g_2(String src, String dst) {
+    public Mp4Composer(String src, String dst) {
         this.src = src;
         this.dst = dst;
     }
 
     // The output keeps the source size, so the video always fits as it is.
-    public void y(a fillMode) {
+    public void fillMode(FillMode fillMode) {
     }
 
-    public void z(FilterType filter) {
+    public void filter(FilterType filter) {
         this.filter = filter;
     }
 
@@ -43,11 +43,11 @@ public class g_2 {
         this.flipHorizontal = flipHorizontal;
     }
 
-    public void F(b listener) {
+    public void listener(Listener listener) {
         this.listener = listener;
     }
 
-    public void H() {
+    public void start() {
         List<String> filters = new ArrayList<>();
         if (filter.vf != null)
             filters.add(filter.vf);
@@ -61,14 +61,14 @@ public class g_2 {
         if (mute)
             args.add("-an");
         args.add(dst);
-        VideoHandle.EpEditor.run(args, listener::b, () -> listener.c(new IOException("ffmpeg failed to write " + dst)));
+        VideoHandle.EpEditor.run(args, listener::onCompleted, () -> listener.onFailed(new IOException("ffmpeg failed to write " + dst)));
     }
 
-    public interface b {
-        void a(double progress);
+    public interface Listener {
+        void onProgress(double progress);
 
-        void b();
+        void onCompleted();
 
-        void c(Exception e);
+        void onFailed(Exception e);
     }
 }
