@@ -165,7 +165,7 @@ public final class ExtractionAudioActivity extends AdActivity {
       public void onSuccess() {
         ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
           public final void run() {
-            MediaPicker.scanFile((Context)ExtractionAudioActivity.this, ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this));
+            MediaPicker.scanFile(ExtractionAudioActivity.this, ExtractionAudioActivity.getOutputPath(ExtractionAudioActivity.this));
             ((QMUIEmptyView)_$_findCachedViewById(R.id.empty_view)).show("提取成功~", "可在我的作品中查看");
             // A screen destroyed meanwhile (a rotation, say) has released its player.
             if (!isDestroyed())

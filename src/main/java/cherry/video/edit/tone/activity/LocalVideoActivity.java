@@ -37,8 +37,7 @@ public final class LocalVideoActivity extends AdActivity {
     private HashMap<Integer, View> viewCache;
 
     /**
-     * This never returns null. An unset adapter leads to j_2.t and then to a NullPointerException
-     * from throw null.
+     * This never returns null. An unset adapter throws UninitializedPropertyAccessException.
      */
     public static final MediaAdapter getAdapter(LocalVideoActivity activity) {
         MediaAdapter mediaAdapter = activity.adapter;
