@@ -63,6 +63,6 @@ public class App extends Application {
         QMUISwipeBackActivityManager.init(this);
         SdkInitializer.init(this);
         LitePal.initialize(this);
-        com.umeng.commonsdk.UMConfigure.preInit(this, AppConfig.UMENG_APP_KEY, getString(R.string.channel));
+        UMConfigure.preInit(this, AppConfig.UMENG_APP_KEY, getString(R.string.channel));
     }
 }

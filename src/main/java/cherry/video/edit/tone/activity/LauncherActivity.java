@@ -26,7 +26,6 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -98,7 +97,7 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         r request = p.n("api/queryConfigByKey");
         request.q("key", AppConfig.getConfigKey());
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new a<AdConfigModel>() {
+        request.b(AdConfigModel.class).g(h_2.c(this)).a(new a<AdConfigModel>() {
                     @Override
                     public void b() {
 
@@ -186,7 +185,7 @@ public class LauncherActivity extends BaseActivity {
             Log.i("广告TAG", "开始初始化");
             // An SDK already initialised in this process is not initialised again, and the splash
             // loads directly.
-            if (com.bytedance.sdk.openadsdk.TTAdSdk.isInitSuccess()) {
+            if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
                 loadSplashAd2();
             } else {
@@ -283,7 +282,7 @@ public class LauncherActivity extends BaseActivity {
         // "1.1" shortcut.
         r request = p.n("api/queryConfigByKey");
         request.q("key", "cherry.video.edit.tone");
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this))).a(new a<AdConfigModel>() {
+        request.b(AdConfigModel.class).g(h_2.c(this)).a(new a<AdConfigModel>() {
                     @Override
                     public void b() {
 

@@ -37,7 +37,7 @@ public class PrivacyActivity extends BaseActivity {
         showProgress("加载中...");
         r param = p.n("api/getPolicy");
         param.q("umengid", "cherry.video.edit.tone");
-        f_2 request = (f_2) param.b(PolicyModel.class).g(h_2.c(this));
+        f_2 request = param.b(PolicyModel.class).g(h_2.c(this));
         request.a(new h.a.a.g.a<PolicyModel>() {
 
             @Override
